@@ -713,6 +713,7 @@ public final class R {
 		public static final int edt_nums = 0x7f060060;
 		public static final int edt_password = 0x7f060161;
 		public static final int edt_passwordID = 0x7f060154;
+		public static final int edt_phoneNoID = 0x7f060049;
 		public static final int edt_repassword = 0x7f060162;
 		public static final int edt_search = 0x7f060034;
 		public static final int edt_verificationCodeID = 0x7f06004a;

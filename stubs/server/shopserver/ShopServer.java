@@ -56,6 +56,7 @@ public class ShopServer {
 
 	public ShopServer() {
 		Accounts.register(this);
+		Catalog.register(this);
 	}
 
 	/** Registers an action for script (user.php) and act or step ("" for none). */

@@ -85,7 +85,7 @@ public class HomeBaanAdapter extends BaseAdapter {
 		}
 		holder.zhekou.setText("折扣："+bean.getZhekou()+"折");
 		long time = bean.getEnd_time();
-		Date date = new Date(time);
+		Date date = new Date(time * 1000);
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		String dateStr = df.format(date);//获取商品结束时间
 

@@ -79,7 +79,7 @@ public class OrderDetailAdapter extends BaseAdapter{
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		OrderGoodsBean bean = lists.get(position);
+		final OrderGoodsBean bean = lists.get(position);
 		holder.textGoodsName.setText(bean.getGoods_name());
 		imageLoader.displayImage(bean.getGoods_thumb(), holder.imageGoodsPic, options, animateFirstListener);
 		holder.textGoodsPrice.setText(bean.getGoods_price());

@@ -499,7 +499,7 @@ private void showPopupWindowRecharge() {
             }
         }
 	}
-	public void showMsg(String title, String msg1, String msg2) 
+	public void showMsg(final String title, String msg1, String msg2) 
 	{
 		String str = title;
 		if (null != msg1 && msg1.length() != 0) {

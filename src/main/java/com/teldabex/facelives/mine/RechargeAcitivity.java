@@ -381,7 +381,7 @@ public class RechargeAcitivity extends Activity implements OnClickListener {
     popRecharge.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
     ImageView cancel = (ImageView) contentView.findViewById(R.id.cancel_recharge);
-    EditText payPWDID = (EditText) contentView.findViewById(R.id.payPWD_rechargeID);
+    final EditText payPWDID = (EditText) contentView.findViewById(R.id.payPWD_rechargeID);
     TextView forgetPayPWD = (TextView) contentView.findViewById(R.id.forgetPayPWD_rechargeID);
 
     TextView pwdCommitID = (TextView) contentView.findViewById(R.id.pwdCommitID);

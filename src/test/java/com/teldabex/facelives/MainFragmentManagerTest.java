@@ -1,0 +1,37 @@
+package com.teldabex.facelives;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MainFragmentManagerTest extends StandInTest {
+
+	@Test
+	public void opensOnTheHomeTabWithTheStandInsGoodsAndSwitchesTabs() {
+		MainFragmentManager main = Robolectric.buildActivity(MainFragmentManager.class).setup().get();
+		await(() -> ((GridView) main.findViewById(R.id.main_grid)).getChildCount() > 0);
+		assertTrue(Screen.text(main).contains("麦卢卡蜂蜜\n￥239.00"));
+
+		main.findViewById(R.id.btnClassID).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.findViewById(R.id.onetype_gridview).isShown());
+		assertTrue(!main.findViewById(R.id.main_grid).isShown());
+		main.findViewById(R.id.btnCartID).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.findViewById(R.id.cartNoDataID).isShown());
+		main.findViewById(R.id.btnMineID).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.findViewById(R.id.ll_loading).isShown());
+
+		main.sendBroadcast(new Intent("9"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.findViewById(R.id.main_grid).isShown());
+		assertTrue(!main.findViewById(R.id.ll_loading).isShown());
+	}
+}

@@ -21,17 +21,24 @@ class Accounts {
 			if (r.shop.users.containsKey(mobile)) {
 				throw new ShopServer.Refused("该手机号已注册");
 			}
-			User user = new User(r.shop.nextId(), mobile, password);
-			r.shop.users.put(mobile, user);
-			return obj("message", "注册成功", "key", user.login(r.shop));
+			return obj("message", "注册成功", "key", r.shop.register(mobile, password).key);
 		});
 		s.on("user.php", "", r -> {
 			User u = r.user();
-			return obj("paypwd", u.payPassword == null ? "0" : "1", "history_count", "0", "record_count", "0",
-					"rank_name", u.rankName,
-					"info", obj("integral", Shop.money(u.integral), "surplus", Shop.money(u.surplus), "bonus", "0",
+			int bonus = 0, daifuk = 0, daishh = 0, daipinj = 0;
+			for (Model.Bonus b : u.bonus) {
+				bonus += b.status.equals("未使用") ? 1 : 0;
+			}
+			for (Model.Order o : u.orders) {
+				daifuk += o.sta.equals("4") ? 1 : 0;
+				daishh += o.sta.equals("5") || o.sta.equals("6") ? 1 : 0;
+				daipinj += o.sta.equals("7") && !o.commented ? 1 : 0;
+			}
+			return obj("paypwd", u.payPassword == null ? "0" : "1", "history_count", u.history.size(),
+					"record_count", u.collections.size(), "rank_name", u.rankName,
+					"info", obj("integral", Shop.money(u.integral), "surplus", Shop.money(u.surplus), "bonus", bonus,
 							"nickname", u.nickname, "username", u.mobile),
-					"order", obj("daifuk", "0", "daishh", "0", "daipinj", "0"));
+					"order", obj("daifuk", daifuk, "daishh", daishh, "daipinj", daipinj));
 		});
 	}
 }

@@ -20,7 +20,7 @@ public class Model {
 
 	/** Order states (sta): 1 cancelled, 4 unpaid, 5 paid, 6 shipped, 7 received; tstaus 0 normal. */
 	public static class Order {
-		public String id, sn, sta = "4", tstaus = "0", dianpu, postscript, payName;
+		public String id, sn, allSn, sta = "4", tstaus = "0", dianpu, postscript, payName;
 		public String consignee, tel, addressInfo;
 		public long orderTime, payTime, shippingTime;
 		public BigDecimal goodsAmount = BigDecimal.ZERO, shippingFee = BigDecimal.ZERO, moneyPaid = BigDecimal.ZERO;

@@ -57,6 +57,11 @@ public class ShopServer {
 	public ShopServer() {
 		Accounts.register(this);
 		Catalog.register(this);
+		Addresses.register(this);
+		Carts.register(this);
+		Orders.register(this);
+		Wallet.register(this);
+		Distribution.register(this);
 	}
 
 	/** Registers an action for script (user.php) and act or step ("" for none). */

@@ -2,16 +2,23 @@ package com.teldabex.facelives;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.teldabex.facelives.common.MyShopApplication;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import shopserver.ShopServer;
+import shopserver.User;
 
 /** Each test talks to a fresh shop server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +33,23 @@ public abstract class StandInTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** A member of the stand-in, logged in on the app as a login would leave it. */
+	protected User member(String mobile) {
+		User user = server.shop.register(mobile, "secret");
+		MyShopApplication app = (MyShopApplication) RuntimeEnvironment.getApplication();
+		app.setLoginKey(user.key);
+		app.setUserName(mobile);
+		return user;
+	}
+
+	/** The screen the activity started last, built as Android would build it. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return (T) Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent)
+				.setup().get();
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -53,9 +53,18 @@ public class RemoteDataHandler {
 		}.start();
 	}
 
+	/** Spaces and non-ASCII characters percent-encoded (UTF-8), as Android's HttpURLConnection sends them. */
+	static String ascii(String url) throws IOException {
+		StringBuilder out = new StringBuilder();
+		for (char c : url.toCharArray()) {
+			out.append(c > ' ' && c < 127 ? String.valueOf(c) : URLEncoder.encode(String.valueOf(c), "UTF-8"));
+		}
+		return out.toString();
+	}
+
 	static ResponseData load(String url, HashMap<String, String> params) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(ascii(url)).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(30000);
 			if (params != null) {

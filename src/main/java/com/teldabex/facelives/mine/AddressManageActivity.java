@@ -114,7 +114,6 @@ public class AddressManageActivity extends Activity implements View.OnClickListe
 						//删除该地址的数据
 						deleteAddressLoad(addr_id, p);
 						
-						loadingData();
 						adapter.notifyDataSetChanged();
 					}
 				});
@@ -135,7 +134,6 @@ public class AddressManageActivity extends Activity implements View.OnClickListe
 				setDefaultAddressData(addr_id, p);
 					
 					
-				loadingData();
 				adapter.notifyDataSetChanged();
 				
 
@@ -195,7 +193,7 @@ public class AddressManageActivity extends Activity implements View.OnClickListe
 							}
 							//设置默认地址成功的提示框
 							showDialog();
-							adapter.notifyDataSetChanged();
+							loadingData();
 							
 						}else{
 							
@@ -250,7 +248,7 @@ public class AddressManageActivity extends Activity implements View.OnClickListe
 							if(json.equals("已删除该地址")){
 						
 								Toast.makeText(AddressManageActivity.this, "已删除该地址", Toast.LENGTH_SHORT).show();
-								adapter.notifyDataSetChanged();
+								loadingData();
 							}else{
 								JSONObject Object;
 								try {
@@ -331,7 +329,7 @@ public class AddressManageActivity extends Activity implements View.OnClickListe
 								 */
 								if(defaulta.equals("1")){
 									
-									value = cit+pro+dis+address;
+									value = pro+cit+dis+address;
 									
 								}
 								

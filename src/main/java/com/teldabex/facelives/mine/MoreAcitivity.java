@@ -111,10 +111,7 @@ public class MoreAcitivity extends Activity implements View.OnClickListener {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// 点击确定按钮，将key和用户名设置为空
-					application.setLoginKey("");
-					application.setUserName("");
-					MoreAcitivity.this.finish();
+					exitLogin();
 				}
 			});
 			builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -126,6 +126,7 @@ public class UpdatePayPasswordActivity extends Activity implements View.OnClickL
 					String json = data.getJson();
 					if (json.equals("支付密码设置成功")) {
 						Toast.makeText(UpdatePayPasswordActivity.this, "支付密码设置成功", Toast.LENGTH_SHORT).show();
+						SharePreUtils.saveString(UpdatePayPasswordActivity.this, "paypwd", "1");
 						//去支付1
 						boolean ispayOrder1 = SharePreUtils.getBoolean(UpdatePayPasswordActivity.this, "ispayOrder1", false);
 						//充值和支付

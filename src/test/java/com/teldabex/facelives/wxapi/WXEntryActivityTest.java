@@ -1,0 +1,42 @@
+package com.teldabex.facelives.wxapi;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.teldabex.facelives.MainFragmentManager;
+import com.teldabex.facelives.R;
+import com.teldabex.facelives.StandInTest;
+import com.teldabex.facelives.common.MyShopApplication;
+import com.teldabex.facelives.mine.LoginActivity;
+import com.teldabex.facelives.utils.SharePreUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import shopserver.User;
+
+public class WXEntryActivityTest extends StandInTest {
+
+	@Test
+	public void signsInWithWeChatAsANewMemberAndOpensTheMainScreen() throws Exception {
+		ActivityController<MainFragmentManager> c = Robolectric.buildActivity(MainFragmentManager.class).setup();
+		MainFragmentManager main = c.get();
+		main.findViewById(R.id.btnMineID).performClick();
+		shadowOf(getMainLooper()).idle();
+		main.findViewById(R.id.ll_loading).performClick();
+		LoginActivity login = next(main);
+		login.findViewById(R.id.weixinLogin).performClick();
+		WXEntryActivity wx = next(login);
+		await(() -> shadowOf(wx).peekNextStartedActivity() != null);
+		assertEquals(MainFragmentManager.class.getName(), shadowOf(wx).getNextStartedActivity().getComponent().getClassName());
+
+		User u = server.shop.users.values().iterator().next();
+		MyShopApplication app = (MyShopApplication) main.getApplication();
+		assertEquals(u.key, app.getLoginKey());
+		await(() -> u.mobile.equals(SharePreUtils.getString(app, "loginName", "")));
+		c.pause().resume();
+		await(() -> main.findViewById(R.id.rl_my_afterloadID).isShown());
+	}
+}

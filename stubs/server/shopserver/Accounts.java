@@ -21,7 +21,7 @@ class Accounts {
 			if (r.shop.users.containsKey(mobile)) {
 				throw new ShopServer.Refused("该手机号已注册");
 			}
-			return obj("message", "注册成功", "key", r.shop.register(mobile, password).key);
+			return obj("message", "注册成功", "key", Distribution.invited(r, r.shop.register(mobile, password)).key);
 		});
 		s.on("user.php", "", r -> {
 			User u = r.user();

@@ -107,11 +107,13 @@ public class Shop {
 		order.orderAmount = BigDecimal.ZERO;
 		order.sta = "5";
 		order.payTime = now();
+		Distribution.paid(this, user, order);
 	}
 
 	/** The member confirms the receipt of a shipped order. */
 	public void received(User user, Model.Order order) {
 		order.sta = "7";
+		Distribution.received(this, user, order);
 	}
 
 	/** The seller ships a paid order: carrier, waybill number and the first tracking line. */

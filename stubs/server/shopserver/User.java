@@ -27,6 +27,8 @@ public class User {
 	public String realName, idNumber;
 	/** who invited this member (distribution), or null */
 	public User inviter;
+	/** when this member registered, unix seconds */
+	public long regTime = Shop.now();
 	/** daily sign-in */
 	public int signDays;
 	public String lastSignDay;

@@ -79,8 +79,6 @@ public class SignActivity extends Activity implements View.OnClickListener {
 				if(signtoday==1){
 					// 今天还可以签到，提交签到
 					loadsignData();
-					sign_days++;
-					signNums.setText("已累计签到  "+sign_days+" 天");
 					break;
 				}
 				control_sign.setVisibility(View.GONE);
@@ -107,6 +105,8 @@ public class SignActivity extends Activity implements View.OnClickListener {
 					SysoUtils.syso("json=="+json);
 					if(json.equals("1")){
 						Toast.makeText(SignActivity.this, "签到成功", Toast.LENGTH_LONG).show();
+						sign_days++;
+						signNums.setText("已累计签到  "+sign_days+" 天");
 						control_sign.setVisibility(View.GONE);
 						control_sign_gong.setVisibility(View.VISIBLE);
 					}else{

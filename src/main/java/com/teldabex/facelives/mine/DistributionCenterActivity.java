@@ -216,7 +216,7 @@ public class DistributionCenterActivity extends Activity implements
 								three_onemonth.setText(grandgrandparent1 + "人");
 
 								JSONObject object7 = new JSONObject(object2
-										.getString("yue"));
+										.getString("qitian"));
 								String parent2 = object7.getString("parent");
 								first_sevenday.setText(parent2 + "人");
 								String grandparent2 = object7
@@ -227,7 +227,7 @@ public class DistributionCenterActivity extends Activity implements
 								three_sevenday.setText(grandgrandparent2 + "人");
 
 								JSONObject object5 = new JSONObject(object2
-										.getString("yue"));
+										.getString("zuotian"));
 								String parent3 = object5.getString("parent");
 								first_yesterday.setText(parent3 + "人");
 								String grandparent3 = object5

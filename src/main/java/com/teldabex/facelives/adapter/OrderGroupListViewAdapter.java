@@ -141,6 +141,7 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
 		String Paystatus = bean.getSta();
 		String is_comment =bean.getIs_comment();
 		String prestatus = bean.getTstaus();
+		flag = false;
 		
 		if (Paystatus.equals("4")) {//未付款状态
 			holder.ll_btn.setVisibility(View.VISIBLE);

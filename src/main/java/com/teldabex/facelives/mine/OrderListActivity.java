@@ -74,6 +74,8 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
+		pageno = 1;
+		last = 0;
 		judgeState();
 	}
 	private void initTitle() {
@@ -398,7 +400,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
 										lv_allID.setPullLoadEnable(false);
 									}else {
 										
-										if (record / 20 != pageno) {
+										if ((record + 19) / 20 != pageno) {
 											lv_allID.setPullLoadEnable(true);
 										}else {
 											lv_allID.setPullLoadEnable(false);
@@ -418,7 +420,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
 									if (record / 20 == 0 ) {
 										lv_payID.setPullLoadEnable(false);
 									}else {
-										if (record / 20 != pageno) {
+										if ((record + 19) / 20 != pageno) {
 											lv_payID.setPullLoadEnable(true);
 										}else {
 											lv_payID.setPullLoadEnable(false);
@@ -437,7 +439,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
 									if (record / 20 == 0 ) {
 										lv_receiveID.setPullLoadEnable(false);
 									}else {
-										if (record / 20 != pageno) {
+										if ((record + 19) / 20 != pageno) {
 											lv_receiveID.setPullLoadEnable(true);
 										}else {
 											lv_receiveID.setPullLoadEnable(false);
@@ -456,7 +458,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
 									if (record / 20 == 0 ) {
 										lv_evaluateID.setPullLoadEnable(false);
 									}else {
-										if (record / 20 != pageno) {
+										if ((record + 19) / 20 != pageno) {
 											lv_evaluateID.setPullLoadEnable(true);
 										}else {
 											lv_evaluateID.setPullLoadEnable(false);

@@ -1,0 +1,76 @@
+package com.teldabex.facelives.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.teldabex.facelives.R;
+import com.teldabex.facelives.Screen;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.Model;
+import shopserver.Shop;
+import shopserver.User;
+
+public class OrderDetailsActivityTest extends OrdersStandInTest {
+
+	private ActivityController<OrderDetailsActivity> details(int row) {
+		OrderListActivity list = fromMine(R.id.rl_allOrderID).get();
+		ListView lv = (ListView) list.findViewById(R.id.listViewID);
+		await(() -> rows(lv) >= row);
+		lv.performItemClick(null, row, 0);
+		return Robolectric.buildActivity(OrderDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+	}
+
+	@Test
+	public void showsAnOrderWithItsActionsAndServices() throws Exception {
+		User u = member("13800000009");
+		Model.Order unpaid = place(u, "2").get(0), shipped = place(u, "3", "9").get(0);
+		server.shop.paid(u, shipped);
+		server.shop.ship(shipped);
+		ActivityController<OrderDetailsActivity> c = details(1);
+		OrderDetailsActivity d = c.get();
+		await(() -> Screen.text(d).endsWith("查看物流\n确认收货\n"));
+		String text = Screen.text(d);
+		assertTrue(text, text.contains("卖家已发货\n卖家已发货，顺丰快递已揽件\n"));
+		assertTrue(text.contains("收货人：张三\n13800000000\n北京市朝阳区建国路1号\n奥克兰农场\n新西兰麦卢卡蜂蜜\n申请退款\n219.00\n299.00\nX 1\n"
+				+ "有机米粉婴儿辅食\n申请退款\n45.00\n55.00\nX 1\n运费：￥0.00\n合计：￥264.00\n在线客服\n拨打电话\n订单编号：" + shipped.sn));
+
+		((ListView) d.findViewById(R.id.listviewID)).performItemClick(null, 0, 0);
+		assertEquals("3", shadowOf(d).getNextStartedActivity().getStringExtra("goods_id"));
+		tap(d.getWindow().getDecorView(), "在线客服");
+		assertTrue(Screen.text(next(d)).contains("在线客服"));
+		tap(d.getWindow().getDecorView(), "拨打电话");
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("4000000000"));
+
+		tap(d.getWindow().getDecorView(), "确认收货");
+		await(() -> "您收货确认成功".equals(ShadowToast.getTextOfLatestToast()));
+		c.pause().resume();
+		await(() -> Screen.text(d).endsWith("删除订单\n评价晒单\n"));
+		tap(d.getWindow().getDecorView(), "评价晒单");
+		Intent evaluate = shadowOf(d).getNextStartedActivity();
+		assertEquals(2, ((java.util.List<?>) evaluate.getSerializableExtra("goodsLists")).size());
+		assertEquals(shipped.id, evaluate.getStringExtra("order_id"));
+		tap(d.getWindow().getDecorView(), "删除订单");
+		await(() -> d.isFinishing() && "成功删除订单".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(u.orders.size() == 1);
+
+		OrderDetailsActivity d2 = details(1).get();
+		await(() -> Screen.text(d2).endsWith("取消订单\n去支付\n"));
+		tap(d2.getWindow().getDecorView(), "去支付");
+		Intent pay = shadowOf(d2).getNextStartedActivity();
+		assertEquals(unpaid.sn, pay.getStringExtra("order_sn"));
+		assertEquals(198.0, pay.getDoubleExtra("all_prices", 0), 0);
+		tap(d2.getWindow().getDecorView(), "取消订单");
+		confirm();
+		await(() -> d2.isFinishing() && "1".equals(unpaid.sta));
+	}
+}

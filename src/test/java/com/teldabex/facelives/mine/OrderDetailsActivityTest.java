@@ -73,4 +73,26 @@ public class OrderDetailsActivityTest extends OrdersStandInTest {
 		confirm();
 		await(() -> d2.isFinishing() && "1".equals(unpaid.sta));
 	}
+
+	@Test
+	public void showsTheTrackingOfAShippedOrder() throws Exception {
+		User u = member("13800000019");
+		Model.Order o = place(u, "3", "9").get(0);
+		server.shop.paid(u, o);
+		server.shop.ship(o);
+		String time = Shop.time(Shop.now() + 3600);
+		o.tracking.add(0, new Model.Log("time", time, "context", "快件已到达北京，派件员13912345678"));
+		OrderDetailsActivity d = details(1).get();
+		await(() -> Screen.text(d).contains("快件已到达北京"));
+		tap(d.getWindow().getDecorView(), "查看物流");
+		DeliverDetailsActivity t = next(d);
+		ListView lv = (ListView) t.findViewById(R.id.listViewID);
+		await(() -> lv.getAdapter().getCount() == 4);
+		assertEquals("查看物流\n2件商品\n运输中\n承运来源：shunfeng\n运单编号：" + o.invoiceNo + "\n官方电话：95338\n快件已到达北京，派件员13912345678\n"
+				+ time + "\n卖家已发货，顺丰快递已揽件\n" + Shop.time(o.shippingTime) + "\n", Screen.text(t));
+		t.findViewById(R.id.deliverTelID).performClick();
+		assertEquals("是否拨电话95338", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		lv.performItemClick(null, 1, 0);
+		assertEquals("是否拨电话13912345678", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
 }

@@ -39,6 +39,8 @@ public class User {
 	public final List<Model.Address> addresses = new ArrayList<>();
 	/** the address chosen at checkout, kept for step=done */
 	public Model.Address checkoutAddress;
+	/** the cart lines of the last checkout, emptied by step=done; null before any checkout */
+	public List<Model.CartLine> checkoutLines;
 	public final List<Model.Order> orders = new ArrayList<>();
 	public final List<Model.Bonus> bonus = new ArrayList<>();
 	public final List<Model.Card> cards = new ArrayList<>();

@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -55,7 +57,8 @@ public class RemoteDataHandler {
 
 	static ResponseData load(String url, HashMap<String, String> params) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			// as Android's HttpURLConnection does, send non-ASCII characters and spaces of the URL percent-encoded
+			HttpURLConnection conn = (HttpURLConnection) new URL(new URI(url.replace(" ", "%20")).toASCIIString()).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(30000);
 			if (params != null) {
@@ -80,7 +83,7 @@ public class RemoteDataHandler {
 			JSONObject obj = new JSONObject(bytes.toString("UTF-8"));
 			Object datas = obj.opt("datas");
 			return new ResponseData(obj.getInt("code"), datas == null ? "null" : datas.toString());
-		} catch (IOException e) {
+		} catch (IOException | URISyntaxException e) {
 			return new ResponseData(408, e.toString());
 		} catch (JSONException e) {
 			return new ResponseData(500, e.toString());

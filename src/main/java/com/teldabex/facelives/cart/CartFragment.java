@@ -85,7 +85,7 @@ public class CartFragment extends Fragment implements XListView.IXListViewListen
 		super.onResume();
 		cartFlag.clear();
 		sumPrice = 0;
-		
+		selectNum = 0;
 		IsCheckLogin();
 	}
 
@@ -524,6 +524,8 @@ public class CartFragment extends Fragment implements XListView.IXListViewListen
 								if (json.equals("该商品已经成功地加入了您的收藏夹。")) { // 加入关注成功
 									Toast.makeText(getActivity(), "移入关注成功",
 											0).show();
+									cartFlag.clear(); sumPrice = 0; selectNum = 0;
+									loadingCartListData();
 
 								}
 
@@ -599,6 +601,7 @@ public class CartFragment extends Fragment implements XListView.IXListViewListen
 
 								if (json.equals("删除成功")) { // 删除成功
 									ToastUtil.show(getActivity(), "删除成功", 0);
+									cartFlag.clear(); sumPrice = 0; selectNum = 0;
 									loadingCartListData();
 									adapter.notifyDataSetChanged();
 								}

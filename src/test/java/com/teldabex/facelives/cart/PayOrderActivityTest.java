@@ -1,0 +1,105 @@
+package com.teldabex.facelives.cart;
+
+import static com.teldabex.facelives.cart.CartFragmentTest.add;
+import static com.teldabex.facelives.cart.CartFragmentTest.click;
+import static com.teldabex.facelives.cart.CartFragmentTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.teldabex.facelives.R;
+import com.teldabex.facelives.StandInTest;
+import com.teldabex.facelives.mine.OrderListActivity;
+import com.teldabex.facelives.mine.PayPasswordActivity;
+import com.teldabex.facelives.mine.RechargeAcitivity;
+import com.teldabex.facelives.utils.SharePreUtils;
+import com.teldabex.facelives.wxapi.WXPayEntryActivity;
+
+import java.math.BigDecimal;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.Model;
+import shopserver.User;
+
+public class PayOrderActivityTest extends StandInTest {
+	User u;
+	Model.Order order;
+
+	/** The pay screen as BuyStep1Activity opens it for a submitted order; the pay password preference as MineFragment saves it. */
+	PayOrderActivity open(String paypwd) {
+		u = member("13800000001");
+		u.payPassword = "123456";
+		u.surplus = new BigDecimal("500");
+		Model.Address a = new Model.Address();
+		a.consignee = "张三";
+		order = server.shop.placeOrders(u, Arrays.asList(add(server.shop, u, "1", 1)), a, "").get(0);
+		SharePreUtils.saveString(RuntimeEnvironment.getApplication(), "paypwd", paypwd);
+		SharePreUtils.saveString(RuntimeEnvironment.getApplication(), "surplus", "500.00");
+		return Robolectric.buildActivity(PayOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayOrderActivity.class)
+				.putExtra("all_prices", 128.0).putExtra("order_sn", order.allSn)).setup().get();
+	}
+
+	static View pop(Activity a, String password) {
+		click(a.getWindow().getDecorView(), R.id.ll_BalancePaymentID);
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((EditText) pop.findViewById(R.id.payPWDID)).setText(password);
+		return pop;
+	}
+
+	@Test
+	public void paysFromTheBalanceBehindThePayPasswordOrOpensRechargeAndTheOrders() throws Exception {
+		PayOrderActivity p = open("1");
+		assertEquals("128.0", text(p, R.id.totalPriceID));
+		click(p.getWindow().getDecorView(), R.id.ll_prepaidPaymenID);
+		Intent recharge = shadowOf(p).getNextStartedActivity();
+		assertEquals(RechargeAcitivity.class.getName(), recharge.getComponent().getClassName());
+		assertEquals(order.allSn + " 128.0 orderzhifu", recharge.getStringExtra("order_sn") + " "
+				+ recharge.getDoubleExtra("all_prices", 0) + " " + recharge.getStringExtra("orderzhifu"));
+		click(p.getWindow().getDecorView(), R.id.rl_checkID);
+		assertEquals(1, shadowOf(p).getNextStartedActivity().getIntExtra("state", 0));
+
+		click(pop(p, "111111"), R.id.pwdCommitID);
+		await(() -> "支付密码不正确".equals(ShadowToast.getTextOfLatestToast()));
+		click(pop(p, "123456"), R.id.pwdCommitID);
+		await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+		Intent list = shadowOf(p).getNextStartedActivity();
+		assertEquals(OrderListActivity.class.getName() + " 2", list.getComponent().getClassName() + " " + list.getIntExtra("state", 0));
+		assertEquals("5", order.sta);
+		assertEquals(new BigDecimal("372.00"), u.surplus);
+		assertEquals("128.00 0", u.accountLog.get(0).get("user_money") + " " + u.accountLog.get(0).get("type"));
+	}
+
+	@Test
+	public void withoutAPayPasswordLeadsToSettingOne() throws Exception {
+		PayOrderActivity p = open("0");
+		click(pop(p, "123456"), R.id.pwdCommitID);
+		assertEquals("请设置支付密码", ShadowToast.getTextOfLatestToast());
+		click(pop(p, ""), R.id.forgetPayPWD);
+		assertEquals(PayPasswordActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("4", order.sta);
+	}
+
+	@Test
+	public void aChannelPaymentAnsweredUnpaidLeavesTheOrderUnpaid() throws Exception {
+		PayOrderActivity p = open("1");
+		click(p.getWindow().getDecorView(), R.id.ll_zhifubaoID);
+		await(() -> shadowOf(p).peekNextStartedActivity() != null);
+		Intent asked = shadowOf(p).peekNextStartedActivity();
+		WXPayEntryActivity w = next(p);
+		assertTrue(WXPayEntryActivity.charge.matches(".*\"channel\":\"alipay\",\"order_no\":\"" + order.allSn + "\",\"amount\":12800.*"));
+		shadowOf(p).receiveResult(asked, Activity.RESULT_OK, shadowOf(w).getResultIntent());
+		assertEquals("fail\nunpaid", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("4", order.sta);
+	}
+}

@@ -127,7 +127,7 @@ public class ShopServer {
 				}
 			}
 			byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-			ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			ex.getResponseHeaders().set("Content-Type", (answer.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
 			ex.getResponseHeaders().set("Connection", "close");
 			ex.sendResponseHeaders(status, bytes.length);
 			try (OutputStream out = ex.getResponseBody()) {

@@ -307,6 +307,7 @@ public class AttentionActivity extends Activity implements View.OnClickListener,
 					if (json.equals("删除成功")) {
 
 						lists.clear();
+						pageno = 1;
 						loadingAttentionDatas();
 						adapter.notifyDataSetChanged();
 

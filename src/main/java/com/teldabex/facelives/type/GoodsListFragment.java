@@ -75,7 +75,7 @@ public class GoodsListFragment extends Fragment implements XListView.IXListViewL
 					public void addCart(int position) {
 						GoodsList bean = goodsLists.get(position);
 						if (bean != null) {
-							String loginkey = myApplication.getLoginKey();
+							loginkey = myApplication.getLoginKey();
 							if (TextUtils.isEmpty(loginkey)) {
 								Intent intent = new Intent(getActivity(),
 										LoginActivity.class);
@@ -175,7 +175,7 @@ public class GoodsListFragment extends Fragment implements XListView.IXListViewL
 			if (keyword != null && !keyword.equals("null")) {
 				String keywordstr = URLEncoder.encode(keyword);
 				url = "http://shop.example/mobile_new/search.php?keywords="
-						+ keywordstr;
+						+ keywordstr + "&page=" + pageno;
 				if (sort != null && !sort.equals("null")
 						&& !sort.equals("")) {
 					url += "&sort=" + sort + "&order=" + order;

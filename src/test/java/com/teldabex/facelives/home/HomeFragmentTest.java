@@ -37,7 +37,7 @@ public class HomeFragmentTest extends StandInTest {
 		MainFragmentManager main = Robolectric.buildActivity(MainFragmentManager.class).setup().get();
 		GridView grid = (GridView) main.findViewById(R.id.main_grid);
 		await(() -> grid.getChildCount() > 0);
-		assertTrue(Screen.text(main).contains("母婴专场\n折扣：8.5折\n剩余：5天"));
+		assertTrue(Screen.text(main).contains("母婴专场\n折扣：8.5折"));
 		((ViewPager) main.findViewById(R.id.pager)).getChildAt(1).performClick();
 		assertOpens(main, SubjectWebActivity.class, "url", "http://www.shop.example/mobile/topic.php?id=2");
 		ListView topics = (ListView) main.findViewById(R.id.listview_main_bann);

@@ -100,7 +100,8 @@ class Carts {
 				shops.add(obj("dianpu", dianpu(r.shop, e.getKey()), "goods_total", money(e.getValue()), "dianpuflag", e.getKey(),
 						"goods", goods.get(e.getKey())));
 			}
-			return obj("total", obj("address", a == null ? "null" : a.address, "pcd", "", "consignee",
+			String pcd = a == null ? "" : Addresses.name(a.province) + Addresses.name(a.city) + Addresses.name(a.district);
+			return obj("total", obj("address", a == null ? "null" : a.address, "pcd", pcd, "consignee",
 					a == null ? "null" : a.consignee, "tel", a == null ? "null" : a.tel, "yunfei", money(yunfei),
 					"goods_price", money(total), "xian", xian ? "1" : "0", "card", u.realName == null ? 0 : 1), "cart_goods", shops);
 		});

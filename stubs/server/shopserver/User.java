@@ -42,9 +42,9 @@ public class User {
 	public final List<Model.Order> orders = new ArrayList<>();
 	public final List<Model.Bonus> bonus = new ArrayList<>();
 	public final List<Model.Card> cards = new ArrayList<>();
-	/** balance log (account_detail) */
+	/** balance log (account_detail), latest first */
 	public final List<Model.Log> accountLog = new ArrayList<>();
-	/** face money and commission log (lianbi_list): type "1" face money, "2" commission */
+	/** face money and commission log (lianbi_list), latest first: type "1" face money, "2" commission */
 	public final List<Model.Log> lianbiLog = new ArrayList<>();
 	public final List<Model.Log> withdrawals = new ArrayList<>();
 

@@ -251,7 +251,7 @@ public class RedPacketActivity extends Activity implements
 			@Override
 			public void run() {
 				pageno++;
-				loadingRedEnvelopeData(1);
+				loadingRedEnvelopeData(flag);
 			}
 		}, 500);
 	}
@@ -259,6 +259,7 @@ public class RedPacketActivity extends Activity implements
 	int flag = 1;
 	@Override
 	public void onClick(View view) {
+		pageno = 1;
 		switch (view.getId()) {
 
 			case R.id.imgleft_white:

@@ -99,7 +99,7 @@ public class PayOrderActivityTest extends StandInTest {
 		WXPayEntryActivity w = next(p);
 		assertTrue(WXPayEntryActivity.charge.matches(".*\"channel\":\"alipay\",\"order_no\":\"" + order.allSn + "\",\"amount\":12800.*"));
 		shadowOf(p).receiveResult(asked, Activity.RESULT_OK, shadowOf(w).getResultIntent());
-		assertEquals("fail\nunpaid", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("取消支付", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals("4", order.sta);
 	}
 }

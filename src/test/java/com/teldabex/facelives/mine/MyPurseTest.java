@@ -234,7 +234,7 @@ public class MyPurseTest extends StandInTest {
 		WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class, charge).setup().get();
 		assertTrue(WXPayEntryActivity.charge.contains("\"paid\":false,\"channel\":\"wx\",\"amount\":10000"));
 		shadowOf(r).receiveResult(charge, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("取消充值", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertTrue(r.findViewById(R.id.commitID).hasOnClickListeners());
 		assertEquals(BigDecimal.TEN, u.surplus);
 	}

@@ -73,4 +73,16 @@ public class DistributionCenterActivityTest extends StandInTest {
 		await(() -> Screen.text(details).contains("人"));
 		assertEquals("二级分销会员1人\n13800000005\n完成1单\n贡献23.90元\n", Screen.text(details));
 	}
+
+	@Test
+	public void listsTheCommissionsTheMembersOrdersBrought() throws Exception {
+		DistributionCenterActivity center = center();
+		center.findViewById(R.id.commission_detail).performClick();
+		CommissionDetailActivity details = next(center);
+		await(() -> Screen.text(details).contains("+"));
+		String shown = Screen.text(details);
+		assertTrue(shown, shown.matches("(?s).*新西兰麦卢卡蜂蜜\n13800000005\n[-0-9 :]+\n\\+\n23.90\n澳洲深海鱼油软胶囊\n13800000002\n.*"));
+		details.findViewById(R.id.commission_pay_btnID).performClick();
+		assertTrue(!Screen.text(details).contains("+"));
+	}
 }

@@ -123,6 +123,7 @@ class Carts {
 				throw new ShopServer.Refused("脸币不足");
 			}
 			Map<String, BigDecimal> sums = sums(r.shop, lines);
+			BigDecimal goodsTotal = sums.values().stream().reduce(BigDecimal.ZERO, BigDecimal::add);
 			Map<String, Model.Bonus> bonus = new HashMap<>();
 			for (String pair : (r.get("bonus") == null ? "" : r.get("bonus")).split(";")) {
 				String[] p = pair.split(",");
@@ -132,7 +133,7 @@ class Carts {
 				for (Model.Bonus b : u.bonus) {
 					if (b.id.equals(p[1]) && b.status.equals("未使用") && !bonus.containsValue(b)
 							&& (b.dianpuflag == null || b.dianpuflag.equals(p[0]))
-							&& sums.containsKey(p[0]) && sums.get(p[0]).compareTo(b.minGoodsAmount) >= 0) {
+							&& sums.containsKey(p[0]) && goodsTotal.compareTo(b.minGoodsAmount) >= 0) {
 						bonus.put(p[0], b);
 					}
 				}

@@ -8,9 +8,8 @@ public class Goods {
 	public String dianpu, dianpuflag, goods_price_fencheng, goods_thumb, goods_desc;
 	public int sales_count;
 
-	/** The price a buyer pays: the promotion price where there is one. */
+	/** The price a buyer pays: the shop price, which every goods answer shows. */
 	public BigDecimal price() {
-		BigDecimal promote = new BigDecimal(promote_price);
-		return promote.signum() > 0 ? promote : new BigDecimal(shop_price);
+		return new BigDecimal(shop_price);
 	}
 }

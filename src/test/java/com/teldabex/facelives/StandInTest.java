@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.teldabex.facelives.common.MyShopApplication;
 
@@ -44,10 +45,20 @@ public abstract class StandInTest {
 		return user;
 	}
 
+	/** The intent as Android hands it on: its extras copied through a Parcel. */
+	public static Intent copy(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return copy;
+	}
+
 	/** The screen the activity started last, built as Android would build it. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
-		Intent intent = shadowOf(from).getNextStartedActivity();
+		Intent intent = copy(shadowOf(from).getNextStartedActivity());
 		return (T) Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent)
 				.setup().get();
 	}

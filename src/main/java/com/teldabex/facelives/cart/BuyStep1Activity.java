@@ -521,6 +521,11 @@ public class BuyStep1Activity extends Activity implements View.OnClickListener {
 			// 判断类型是否是连笔
 			if (type.equals("lianbi")) {
 				btn_couponID.setText("已使用" + moneyLianbi + "个脸币");
+				// 不再使用红包
+				for (int i = 0; i < bounsID.length; i++) {
+					bounsID[i] = "0";
+					bonusPrices[i] = "0.00";
+				}
 				// 如果连笔的钱>0
 				if (deductionlianbi != 0) {
 					// 合计不变，总计在合计和运费总和上减去连笔

@@ -134,11 +134,13 @@ public class UpdatePayPasswordActivity extends Activity implements View.OnClickL
 						SysoUtils.syso("ispayOrder1是："+ispayOrder1);
 						if(ispayOrder1){
 							Intent intent = new Intent(UpdatePayPasswordActivity.this,PayOrderActivity.class);
+							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 							SharePreUtils.saveBoolean(UpdatePayPasswordActivity.this, "ispayOrder1", false);
 							startActivity(intent);
 						}
 						if(is_rechargeAndPay){
 							Intent intent = new Intent(UpdatePayPasswordActivity.this,RechargeAcitivity.class);
+							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 							SharePreUtils.saveBoolean(UpdatePayPasswordActivity.this, "is_rechargeAndPay",false);
 							SharePreUtils.saveBoolean(UpdatePayPasswordActivity.this, "is_rechargeAndPaySucess", false);
 							startActivity(intent);
@@ -147,6 +149,7 @@ public class UpdatePayPasswordActivity extends Activity implements View.OnClickL
 						boolean is_WithdrawforgetPWD = SharePreUtils.getBoolean(UpdatePayPasswordActivity.this, "is_WithdrawforgetPWD",false);
 						if(is_WithdrawforgetPWD){
 							Intent intent = new Intent(UpdatePayPasswordActivity.this,WithdrawActivity.class);
+							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 							SharePreUtils.saveBoolean(UpdatePayPasswordActivity.this, "is_WithdrawforgetPWD", false);
 							startActivity(intent);
 						}
@@ -154,6 +157,7 @@ public class UpdatePayPasswordActivity extends Activity implements View.OnClickL
 						boolean is_faceMoneyPresent = SharePreUtils.getBoolean(UpdatePayPasswordActivity.this, "is_faceMoneyPresent", false);
 						if(is_faceMoneyPresent){
 							Intent intent = new Intent(UpdatePayPasswordActivity.this,FaceMoneyPresentActivity.class);
+							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 							SharePreUtils.saveBoolean(UpdatePayPasswordActivity.this,"is_faceMoneyPresent", false);
 							startActivity(intent);
 						}
@@ -161,6 +165,7 @@ public class UpdatePayPasswordActivity extends Activity implements View.OnClickL
 						boolean is_acountSafe = SharePreUtils.getBoolean(UpdatePayPasswordActivity.this, "is_acountSafe", false);
 						if(is_acountSafe){
 							Intent intent = new Intent(UpdatePayPasswordActivity.this,AcountSafeActivity.class);
+							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 							SharePreUtils.saveBoolean(UpdatePayPasswordActivity.this,"is_acountSafe", false);
 							startActivity(intent);
 						}

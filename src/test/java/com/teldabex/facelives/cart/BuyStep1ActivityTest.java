@@ -50,7 +50,7 @@ public class BuyStep1ActivityTest extends StandInTest {
 	/** Hands the result of the screen it started back to the paused screen, which then resumes. */
 	static void result(ActivityController<?> c, Intent asked, int code, Intent data) {
 		c.pause();
-		shadowOf(c.get()).receiveResult(asked, code, data);
+		shadowOf(c.get()).receiveResult(asked, code, copy(data));
 		c.resume();
 	}
 
@@ -59,23 +59,51 @@ public class BuyStep1ActivityTest extends StandInTest {
 			.putExtra("tel", "13900000002").putExtra("province", "6").putExtra("city", "77").putExtra("district", "705")
 			.putExtra("address", "科技园路1号").putExtra("pro", "广东省").putExtra("cit", "深圳市").putExtra("dis", "南山区");
 
-	@Test
-	public void confirmsTheOrderWithAddressCertificationCouponsAndFaceMoney() throws Exception {
-		User u = member("13800000001");
-		add(server.shop, u, "1", 2);
-		add(server.shop, u, "10", 1);
+	/** Picks the first red packet of the shop in this row of the coupon screen; what that screen showed. */
+	static String packet(ActivityController<BuyStep1Activity> c, int row) throws Exception {
+		click(c.get().getWindow().getDecorView(), R.id.btn_couponID);
+		Intent asked = shadowOf(c.get()).peekNextStartedActivity();
+		CouponActivity cp = next(c.get());
+		click(cp.getWindow().getDecorView(), R.id.ll_hongbaoID);
+		ListView shops = cp.findViewById(R.id.listviewID);
+		click(shops.getChildAt(row), R.id.ll_item_selectHongbaoID);
+		GridView packets = shops.getChildAt(row).findViewById(R.id.item_gridViewID);
+		await(() -> packets.getChildCount() == 1 && text(cp, R.id.lianbiPointsID).length() > 0);
+		String shown = Screen.text(cp);
+		packets.performItemClick(packets.getChildAt(0), 0, 0);
+		click(cp.getWindow().getDecorView(), R.id.imgright_white);
+		result(c, asked, 20, shadowOf(cp).getResultIntent());
+		return shown;
+	}
+
+	/** The member's default address. */
+	static Model.Address home(User u) {
 		Model.Address home = new Model.Address();
 		home.consignee = "张三";
 		home.tel = "13800000001";
 		home.address = "人民路1号";
 		home.isDefault = true;
 		u.addresses.add(home);
+		return home;
+	}
+
+	static Model.Bonus packet(User u, String id, String shop, String money) {
 		Model.Bonus packet = new Model.Bonus();
-		packet.id = "9";
-		packet.dianpuflag = "1";
-		packet.money = new BigDecimal("20");
+		packet.id = id;
+		packet.dianpuflag = shop;
+		packet.money = new BigDecimal(money);
 		packet.minGoodsAmount = new BigDecimal("100");
 		u.bonus.add(packet);
+		return packet;
+	}
+
+	@Test
+	public void confirmsTheOrderWithAddressCertificationCouponsAndFaceMoney() throws Exception {
+		User u = member("13800000001");
+		add(server.shop, u, "1", 2);
+		add(server.shop, u, "10", 1);
+		Model.Address home = home(u);
+		Model.Bonus packet = packet(u, "9", "1", "20");
 		u.integral = new BigDecimal("50");
 		ActivityController<BuyStep1Activity> c = checkout();
 		BuyStep1Activity b = c.get();
@@ -95,24 +123,13 @@ public class BuyStep1ActivityTest extends StandInTest {
 		result(c, shadowOf(b).getNextStartedActivity(), 10, PICKED);
 		await(() -> u.checkoutAddress != home && Screen.text(b).contains("李四\n13900000002\n科技园路1号\n"));
 
-		click(v, R.id.btn_couponID);
-		Intent asked = shadowOf(b).peekNextStartedActivity();
-		CouponActivity cp = next(b);
-		await(() -> text(cp, R.id.lianbiPointsID).equals("您还有50.00个脸币可以使用"));
-		click(cp.getWindow().getDecorView(), R.id.ll_hongbaoID);
-		ListView shops = cp.findViewById(R.id.listviewID);
-		click(shops.getChildAt(0), R.id.ll_item_selectHongbaoID);
-		GridView packets = shops.getChildAt(0).findViewById(R.id.item_gridViewID);
-		await(() -> packets.getChildCount() == 1);
-		assertTrue(Screen.text(cp).contains("悉尼优选\n选择红包\n不使用\n￥20.00元\n满100.00可用\n黑土农庄"));
-		packets.performItemClick(packets.getChildAt(0), 0, 0);
-		click(cp.getWindow().getDecorView(), R.id.imgright_white);
-		result(c, asked, 20, shadowOf(cp).getResultIntent());
+		assertTrue(packet(c, 0).contains("您还有50.00个脸币可以使用\n-￥0.00\n最多可使用335.00个\n使用红包\n"
+				+ "悉尼优选\n选择红包\n不使用\n￥20.00元\n满100.00可用\n黑土农庄"));
 		assertEquals("已使用20元优惠券", text(b, R.id.btn_couponID));
 		assertEquals("总计：￥325.0", text(b, R.id.allPriceID));
 
 		click(v, R.id.btn_couponID);
-		asked = shadowOf(b).peekNextStartedActivity();
+		Intent asked = shadowOf(b).peekNextStartedActivity();
 		CouponActivity cp2 = next(b);
 		click(cp2.getWindow().getDecorView(), R.id.ll_lianbiID);
 		((EditText) cp2.findViewById(R.id.edt_nums)).setText("30");
@@ -135,6 +152,24 @@ public class BuyStep1ActivityTest extends StandInTest {
 		click(v, R.id.commitID);
 		await(b::isFinishing);
 		assertEquals("该订单已提交", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void takesARedPacketOfferedForTheOrderThoughItsShopSpendsLess() throws Exception {
+		User u = member("13800000001");
+		add(server.shop, u, "1", 1);
+		add(server.shop, u, "10", 1);
+		home(u);
+		u.realName = "张三";
+		Model.Bonus packet = packet(u, "9", "7", "15");
+		ActivityController<BuyStep1Activity> c = checkout();
+		packet(c, 1);
+		assertEquals("总计：￥202.0", text(c.get(), R.id.allPriceID));
+		click(c.get().getWindow().getDecorView(), R.id.commitID);
+		await(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
+		assertEquals(202.0, shadowOf(c.get()).getNextStartedActivity().getDoubleExtra("all_prices", 0), 0);
+		assertEquals("已使用", packet.status);
+		assertEquals(new BigDecimal("74.00"), u.orders.get(0).orderAmount);
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.teldabex.facelives.StandInTest;
 import com.teldabex.facelives.mine.OrderListActivity;
 import com.teldabex.facelives.mine.PayPasswordActivity;
 import com.teldabex.facelives.mine.RechargeAcitivity;
+import com.teldabex.facelives.mine.UpdatePayPasswordActivity;
 import com.teldabex.facelives.utils.SharePreUtils;
 import com.teldabex.facelives.wxapi.WXPayEntryActivity;
 
@@ -26,6 +27,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +37,7 @@ import shopserver.User;
 public class PayOrderActivityTest extends StandInTest {
 	User u;
 	Model.Order order;
+	ActivityController<PayOrderActivity> c;
 
 	/** The pay screen as BuyStep1Activity opens it for a submitted order; the pay password preference as MineFragment saves it. */
 	PayOrderActivity open(String paypwd) {
@@ -46,8 +49,9 @@ public class PayOrderActivityTest extends StandInTest {
 		order = server.shop.placeOrders(u, Arrays.asList(add(server.shop, u, "1", 1)), a, "").get(0);
 		SharePreUtils.saveString(RuntimeEnvironment.getApplication(), "paypwd", paypwd);
 		SharePreUtils.saveString(RuntimeEnvironment.getApplication(), "surplus", "500.00");
-		return Robolectric.buildActivity(PayOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayOrderActivity.class)
-				.putExtra("all_prices", 128.0).putExtra("order_sn", order.allSn)).setup().get();
+		c = Robolectric.buildActivity(PayOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayOrderActivity.class)
+				.putExtra("all_prices", 128.0).putExtra("order_sn", order.allSn)).setup();
+		return c.get();
 	}
 
 	static View pop(Activity a, String password) {
@@ -81,13 +85,29 @@ public class PayOrderActivityTest extends StandInTest {
 	}
 
 	@Test
-	public void withoutAPayPasswordLeadsToSettingOne() throws Exception {
+	public void withoutAPayPasswordLeadsToSettingOneThenBackToThisOrder() throws Exception {
 		PayOrderActivity p = open("0");
+		u.payPassword = null;
 		click(pop(p, "123456"), R.id.pwdCommitID);
 		assertEquals("请设置支付密码", ShadowToast.getTextOfLatestToast());
 		click(pop(p, ""), R.id.forgetPayPWD);
-		assertEquals(PayPasswordActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("4", order.sta);
+		PayPasswordActivity sms = next(p);
+		sms.findViewById(R.id.btntv_getcode).performClick();
+		await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+		((EditText) sms.findViewById(R.id.edt_codeID)).setText(server.shop.smsCodes.get("13800000001"));
+		sms.findViewById(R.id.btn_next).performClick();
+		UpdatePayPasswordActivity set = next(sms);
+		((EditText) set.findViewById(R.id.edt_password)).setText("654321");
+		((EditText) set.findViewById(R.id.edt_repassword)).setText("654321");
+		set.findViewById(R.id.btn_next).performClick();
+		await(() -> "支付密码设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		Intent back = shadowOf(set).getNextStartedActivity();
+		assertEquals(PayOrderActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
+		c.pause().newIntent(back).resume();
+		click(pop(p, "654321"), R.id.pwdCommitID);
+		await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("5", order.sta);
 	}
 
 	@Test

@@ -37,10 +37,10 @@ public class GoodsReturnActivityTest extends OrdersStandInTest {
 		await(() -> rows(lv) == 1);
 		tap(lv, "申请退款");
 		GoodsReturnActivity g = next(list);
-		assertTrue(Screen.text(g).contains("最多可退￥219.00"));
+		assertTrue(Screen.text(g).contains("最多可退￥239.00"));
 		fill(g, "", "", "");
 		assertEquals("请填写退款原因", ShadowToast.getTextOfLatestToast());
-		fill(g, "不想要了", "219.01", "");
+		fill(g, "不想要了", "239.01", "");
 		assertEquals("退款金额不能超过最多可退金额", ShadowToast.getTextOfLatestToast());
 		fill(g, "不想要了", "200", "未拆封");
 		await(() -> g.isFinishing() && "申请成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -52,7 +52,7 @@ public class GoodsReturnActivityTest extends OrdersStandInTest {
 		list.findViewById(R.id.waitChangeAndReturnID).performClick();
 		ListView returns = (ListView) list.findViewById(R.id.lv_changeAndReturnID);
 		await(() -> rows(returns) == 1);
-		assertTrue(Screen.text(list).contains("奥克兰农场\n退款中\n新西兰麦卢卡蜂蜜\n交易金额：￥219.00\n￥200.00\n联系客服\n修改\n"));
+		assertTrue(Screen.text(list).contains("奥克兰农场\n退款中\n新西兰麦卢卡蜂蜜\n交易金额：￥239.00\n￥200.00\n联系客服\n修改\n"));
 		tap(returns, "修改");
 		GoodsReturnActivity m = next(list);
 		fill(m, "发错货", "100", "");

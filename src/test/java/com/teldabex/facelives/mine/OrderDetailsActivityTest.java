@@ -41,8 +41,8 @@ public class OrderDetailsActivityTest extends OrdersStandInTest {
 		await(() -> Screen.text(d).endsWith("查看物流\n确认收货\n"));
 		String text = Screen.text(d);
 		assertTrue(text, text.contains("卖家已发货\n卖家已发货，顺丰快递已揽件\n"));
-		assertTrue(text.contains("收货人：张三\n13800000000\n北京市朝阳区建国路1号\n奥克兰农场\n新西兰麦卢卡蜂蜜\n申请退款\n219.00\n299.00\nX 1\n"
-				+ "有机米粉婴儿辅食\n申请退款\n45.00\n55.00\nX 1\n运费：￥0.00\n合计：￥264.00\n在线客服\n拨打电话\n订单编号：" + shipped.sn));
+		assertTrue(text.contains("收货人：张三\n13800000000\n北京市朝阳区建国路1号\n奥克兰农场\n新西兰麦卢卡蜂蜜\n申请退款\n239.00\n299.00\nX 1\n"
+				+ "有机米粉婴儿辅食\n申请退款\n45.00\n55.00\nX 1\n运费：￥0.00\n合计：￥284.00\n在线客服\n拨打电话\n订单编号：" + shipped.sn));
 
 		((ListView) d.findViewById(R.id.listviewID)).performItemClick(null, 0, 0);
 		assertEquals("3", shadowOf(d).getNextStartedActivity().getStringExtra("goods_id"));

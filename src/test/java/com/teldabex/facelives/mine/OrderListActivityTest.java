@@ -45,7 +45,7 @@ public class OrderListActivityTest extends OrdersStandInTest {
 		ListView lv = (ListView) a.findViewById(R.id.listViewID);
 		await(() -> rows(lv) == 20);
 		String text = Screen.text(a);
-		assertTrue(text, text.contains("奥克兰农场\n卖家已发货\n新西兰麦卢卡蜂蜜\n申请退款\n219.00\nX 1\n有机米粉婴儿辅食\n申请退款\n45.00\nX 1\n共2件商品\n264.00\n"));
+		assertTrue(text, text.contains("奥克兰农场\n卖家已发货\n新西兰麦卢卡蜂蜜\n申请退款\n239.00\nX 1\n有机米粉婴儿辅食\n申请退款\n45.00\nX 1\n共2件商品\n284.00\n"));
 		assertTrue(text.contains("柏林食坊\n等待买家付款\n德国黑麦全麦面包\n35.00\nX 1\n共1件商品\n￥45.00\n(含运费\n￥10.00)\n取消订单\n去支付"));
 
 		tap(lv, "确认收货");

@@ -20,7 +20,7 @@ public class MyShopApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		Constants.CACHE_DIR_IMAGE = StorageUtils.getIndividualCacheDirectory(this).getPath();
+		Constants.CACHE_DIR_IMAGE = StorageUtils.getCacheDirectory(this).getPath();
 	}
 
 	public String getLoginKey() {

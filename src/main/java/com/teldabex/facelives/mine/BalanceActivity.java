@@ -74,6 +74,7 @@ public class BalanceActivity extends Activity implements View.OnClickListener, X
 		key = application.getLoginKey();
 		imei = SharePreUtils.getString(this, "imei", "1");
 
+		listViewID.setPullLoadEnable(true);// 设置为可加载下一页
 		loadingRedEnvelopeData();
 		balance_recharge.setOnClickListener(this);
 	}

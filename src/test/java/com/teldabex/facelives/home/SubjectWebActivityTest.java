@@ -58,5 +58,9 @@ public class SubjectWebActivityTest extends StandInTest {
 		assertTrue(((RadioButton) main.findViewById(R.id.btnCartID)).isChecked());
 		assertEquals("8", u.cart.get(0).goodsId);
 		assertEquals(1, u.cart.get(0).number);
+
+		client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "", shadowOf(web).getLastLoadedUrl());
+		assertEquals("file:///android_asset/error.html", shadowOf(web).getLastLoadedUrl());
+		assertTrue(new String(topic.getAssets().open("error.html").readAllBytes(), StandardCharsets.UTF_8).contains("页面加载失败"));
 	}
 }

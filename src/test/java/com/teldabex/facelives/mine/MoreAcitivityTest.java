@@ -11,11 +11,11 @@ import android.content.DialogInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldabex.facelives.MainFragmentManager;
 import com.teldabex.facelives.R;
 import com.teldabex.facelives.Screen;
 import com.teldabex.facelives.StandInTest;
-import com.teldabex.facelives.common.Constants;
 import com.teldabex.facelives.common.MyShopApplication;
 
 import java.io.File;
@@ -32,6 +32,9 @@ public class MoreAcitivityTest extends StandInTest {
 	private ActivityController<MainFragmentManager> c;
 
 	private MoreAcitivity more() throws Exception {
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy(); // a new process: HomeFragment sets the loader up for this app
+		}
 		c = Robolectric.buildActivity(MainFragmentManager.class).setup();
 		c.get().findViewById(R.id.btnMineID).performClick();
 		shadowOf(getMainLooper()).idle();
@@ -61,7 +64,7 @@ public class MoreAcitivityTest extends StandInTest {
 		more.findViewById(R.id.aboutID).performClick();
 		assertTrue(Screen.text(next(more)).contains("关于\n版本号：V1.0"));
 
-		File image = new File(Constants.CACHE_DIR_IMAGE, "1.jpg");
+		File image = new File(ImageLoader.getInstance().getDiskCache().getDirectory(), "1.jpg");
 		image.getParentFile().mkdirs();
 		image.createNewFile();
 		more.findViewById(R.id.cacheID).performClick();

@@ -132,16 +132,18 @@ public class MyPurseTest extends StandInTest {
 		BalanceActivity b = open(purse(), R.id.my_purse_balance, "明细12");
 		assertTrue(Screen.text(b).contains("50.00元\n充值\n明细12\n2024-01-22\n+\n12.00\n明细11\n2024-01-21\n-\n11.00"));
 		ListView list = b.findViewById(R.id.balance_detail_list);
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		await(() -> !list.findViewById(R.id.xlistview_header_content).isShown() && list.getAdapter().getCount() == 12);
 		loadMore(b, R.id.balance_detail_list);
 		await(() -> list.getAdapter().getCount() == 14);
 		list.setSelection(12);
 		await(() -> Screen.text(b).contains("明细1\n2024-01-11\n-\n1.00"));
 		assertFalse(list.findViewById(R.id.xlistview_footer_content).isShown());
+		list.setSelection(0);
+		await(() -> list.getFirstVisiblePosition() == 0);
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		await(() -> !list.findViewById(R.id.xlistview_header_content).isShown() && list.getAdapter().getCount() == 12);
 	}
 
 	@Test

@@ -25,7 +25,7 @@ class Distribution {
 	static final BigDecimal[] SHARE = {BigDecimal.ONE, new BigDecimal("0.5"), new BigDecimal("0.2")};
 
 	static void register(ShopServer s) {
-		s.on("user.php", "getURL", r -> "http://www.shop.example/mobile_new/user.php?act=register&share=1&u=" + r.user().id);
+		s.on("user.php", "getURL", r -> "https://www.shop.example/mobile_new/user.php?act=register&share=1&u=" + r.user().id);
 		s.on("distribute.php", "", r -> {
 			User u = r.user();
 			BigDecimal leiji = BigDecimal.ZERO;

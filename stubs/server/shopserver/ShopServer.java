@@ -8,6 +8,7 @@ package shopserver;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -19,8 +20,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -51,6 +54,8 @@ public class ShopServer {
 	public static final Gson GSON = new Gson();
 	public final Shop shop = new Shop();
 	private final Map<String, Action> actions = new HashMap<>();
+	/** Requests that showed the login key or a password: over plain http, or a password in the address. */
+	public final List<String> exposed = new ArrayList<>();
 	private HttpServer http;
 	private HttpsServer https;
 
@@ -106,6 +111,11 @@ public class ShopServer {
 				params.put("body", text);
 			} else {
 				parse(text, params);
+			}
+			String query = ex.getRequestURI().getRawQuery();
+			if (!(ex instanceof HttpsExchange) && (params.containsKey("key") || params.containsKey("password") || params.containsKey("paypwd"))
+					|| query != null && query.matches("(.*&)?(password|paypwd)=.*")) {
+				exposed.add(ex.getRequestHeaders().getFirst("Host") + path + "?" + query);
 			}
 			String script = path.substring(path.lastIndexOf('/') + 1);
 			String act = params.containsKey("act") ? params.get("act") : params.getOrDefault("step", "");

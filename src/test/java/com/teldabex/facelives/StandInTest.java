@@ -1,5 +1,6 @@
 package com.teldabex.facelives;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.os.Parcel;
 
 import com.teldabex.facelives.common.MyShopApplication;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -34,6 +36,9 @@ public abstract class StandInTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		// no login key nor password in the clear, but to the fixed address, which the code calls over http
+		server.exposed.removeIf(request -> request.startsWith("203.0.113.10"));
+		assertEquals(new ArrayList<String>(), server.exposed);
 	}
 
 	/** A member of the stand-in, logged in on the app as a login would leave it. */

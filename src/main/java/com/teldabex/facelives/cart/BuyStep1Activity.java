@@ -712,7 +712,7 @@ public class BuyStep1Activity extends Activity implements View.OnClickListener {
 		}
 		dianPu = dianPu.substring(0, dianPu.length() - 1);
 		SysoUtils.syso("bonusValue:" + dianPu);
-		String urlPay = "http://www.shop.example/mobile_new/flow.php?step=done&key=" + key + "&flag="
+		String urlPay = "https://www.shop.example/mobile_new/flow.php?step=done&key=" + key + "&flag="
 				+ flag + "&total=" + all_price + "&yunfei=" + yunfei
 				+ "&integral=" + moneyLianbi + "&bonus=" + dianPu
 				+ "&postscript=" + content + "&consignee="

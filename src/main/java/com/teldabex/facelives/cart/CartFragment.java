@@ -215,7 +215,7 @@ public class CartFragment extends Fragment implements XListView.IXListViewListen
 	public void loadingCartListData() {
 
 		String key = myApplication.getLoginKey();
-		String url = "http://www.shop.example/mobile_new/flow.php?identifier=" + imei
+		String url = "https://www.shop.example/mobile_new/flow.php?identifier=" + imei
 				+ "&key=" + key;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", myApplication.getLoginKey());
@@ -328,7 +328,7 @@ public class CartFragment extends Fragment implements XListView.IXListViewListen
 	public void cartEditQuantity(final String cart_id, final int quantity,final double oldPrice ,final double price) {
 
 		String key = myApplication.getLoginKey();
-		String url = "http://www.shop.example/mobile_new/flow.php?step=editnum&id=" + cart_id
+		String url = "https://www.shop.example/mobile_new/flow.php?step=editnum&id=" + cart_id
 				+ "&key=" + key + "&identifier=" + imei + "&num=" + quantity;
 
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -446,7 +446,7 @@ public class CartFragment extends Fragment implements XListView.IXListViewListen
 			if (count > 0) {
 
 				String key = myApplication.getLoginKey();
-				String url = "http://www.shop.example/mobile_new/flow.php?step=checkout&key="
+				String url = "https://www.shop.example/mobile_new/flow.php?step=checkout&key="
 						+ key + "&num="+ count 
 						+ urlParams;	
 				Intent intent = new Intent(getActivity(), BuyStep1Activity.class);
@@ -504,7 +504,7 @@ public class CartFragment extends Fragment implements XListView.IXListViewListen
 
 			String key = myApplication.getLoginKey();
 
-			String url = "http://www.shop.example/mobile_new/"
+			String url = "https://www.shop.example/mobile_new/"
 					+ "user.php?act=plcollect&identifier=" + imei + "&key="
 					+ key + "&id=" + cart_id;
 			SysoUtils.syso("批量加入关注的url是：" + url.replace("&key=" + key, "&key=***"));
@@ -582,7 +582,7 @@ public class CartFragment extends Fragment implements XListView.IXListViewListen
 
 			String key = myApplication.getLoginKey();
 
-			String url = "http://www.shop.example/mobile_new/"
+			String url = "https://www.shop.example/mobile_new/"
 					+ "flow.php?step=drop_goods&key=" + key + "&identifier="
 					+ imei + "&pi=1&id=" + cart_id;
 			SysoUtils.syso("删除购物车的url是：" + url.replace("&key=" + key, "&key=***"));

@@ -324,9 +324,10 @@ private void showPopupWindowRecharge() {
 	 */
 	private void payYuEType(double total_amount,String paycode,final PopupWindow pop)
 	{
-		String url="http://www.shop-host.example/mobile_new/flow.php?identifier="+imei+"&key="+key+"&step=zhifu&order_all="+order_sn+"&paypwd="+paycode;
+		String url="https://www.shop-host.example/mobile_new/flow.php?identifier="+imei+"&key="+key+"&step=zhifu&order_all="+order_sn;
 		HashMap<String,String> params=new HashMap<>();
 		params.put("key", key);
+		params.put("paypwd", paycode);
 		SysoUtils.syso("支付时的订单："+order_sn);
 		RemoteDataHandler.asyncLoginPostDataString(url, params, application, new RemoteDataHandler.Callback() {
 			
@@ -371,7 +372,7 @@ private void showPopupWindowRecharge() {
 	 */
 	private void getIsPaycodeTre(String paycode)
 	{
-		String url="http://www.shop-host.example/mobile_new/user.php?identifier="+imei+"&act=check_paypwd&key="+key;
+		String url="https://www.shop-host.example/mobile_new/user.php?identifier="+imei+"&act=check_paypwd&key="+key;
 		HashMap<String,String> params=new HashMap<>();
 		params.put("pwd", paycode);
 		SysoUtils.syso("检验输入的支付密码是否正确的url是:"+url);

@@ -80,7 +80,7 @@ public class SelectAddressActivity extends Activity {
 	private void loadingData() {
 		String key = myShopApplication.getLoginKey();
 		String imei = SharePreUtils.getString(this, "imei", "1");
-		String url = "http://www.shop.example/mobile_new/user.php?act=address_list&identifier=" + imei + "&key=" + key;
+		String url = "https://www.shop.example/mobile_new/user.php?act=address_list&identifier=" + imei + "&key=" + key;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);
 		RemoteDataHandler.asyncLoginPostDataString(url, params, myShopApplication, new RemoteDataHandler.Callback() {

@@ -39,7 +39,7 @@ public class MyShopApplication extends Application {
 	 * 用key加载用户信息，保存用户名
 	 */
 	public void loadingUserInfo(String key) {
-		String url = "http://www.mall.example/mobile_new/user.php?identifier=" + SharePreUtils.getString(this, "imei", "1")
+		String url = "https://www.mall.example/mobile_new/user.php?identifier=" + SharePreUtils.getString(this, "imei", "1")
 				+ "&key=" + key;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);

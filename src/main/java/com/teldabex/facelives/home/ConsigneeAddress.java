@@ -40,7 +40,7 @@ public class ConsigneeAddress extends Activity {
 
 
 	public void loadUIData() {
-		 String  uri="http://www.shop.example/mobile_new/user.php?act=address_list"+"&identifier="+1+"&key="+"key";
+		 String  uri="https://www.shop.example/mobile_new/user.php?act=address_list"+"&identifier="+1+"&key="+"key";
 		   RemoteDataHandler.asyncDataStringGet(uri, new RemoteDataHandler.Callback() {
 
 			@Override

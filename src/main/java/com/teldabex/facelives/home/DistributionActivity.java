@@ -59,7 +59,7 @@ public class DistributionActivity extends Activity implements View.OnClickListen
 			 oks.setTitleUrl(url);
 			 // text是分享文本，所有平台都需要这个字段
 			 oks.setText(url);
-			 oks.setImageUrl("http://www.shop.example/images/ic_logo.png");
+			 oks.setImageUrl("https://www.shop.example/images/ic_logo.png");
 			 // url在微信、Facebook等平台中使用
 			 oks.setUrl(url);
 			 // site是分享此内容的网站名称，仅在QQ空间使用
@@ -74,7 +74,7 @@ public class DistributionActivity extends Activity implements View.OnClickListen
 
 		
 		public void loadinvitationData() {
-			String  URL="http://www.shop.example/mobile_new/user.php?act=getURL&key="+key;
+			String  URL="https://www.shop.example/mobile_new/user.php?act=getURL&key="+key;
 			RemoteDataHandler.asyncDataStringGet(URL, new RemoteDataHandler.Callback() {
 				
 				@Override

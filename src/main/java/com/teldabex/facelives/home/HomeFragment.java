@@ -237,7 +237,7 @@ public class HomeFragment extends Fragment implements GestureDetector.OnGestureL
 	public void loadUIData() {
 		
 		String imei = SharePreUtils.getString(getActivity(), "imei", "1");
-		String uri = "http://www.app-host.example/mobile_new/index.php?act=index&identifier="+imei;
+		String uri = "https://www.app-host.example/mobile_new/index.php?act=index&identifier="+imei;
 		SysoUtils.syso("Constants.URL_HOME==="+uri);
 		RemoteDataHandler.asyncDataStringGet(uri, new RemoteDataHandler.Callback() {
 			@Override

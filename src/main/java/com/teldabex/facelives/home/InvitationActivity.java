@@ -145,7 +145,7 @@ public class InvitationActivity extends Activity implements View.OnClickListener
 	 * 获取生活馆邀请码的方法
 	 */
 	public void loadinvitationData() {
-		String URL = "http://www.app-host.example/mobile_new/user.php?act=getURL&key="+key;
+		String URL = "https://www.app-host.example/mobile_new/user.php?act=getURL&key="+key;
 		RemoteDataHandler.asyncDataStringGet(URL, new RemoteDataHandler.Callback() {
 			@Override
 			public void dataLoaded(ResponseData data) {
@@ -172,7 +172,7 @@ public class InvitationActivity extends Activity implements View.OnClickListener
 		oks.setTitleUrl(nickName);
 		// text是分享文本
 		oks.setText(nickName);
-		String imagePath = "http://www.app-host.example/images/ic_app.png";
+		String imagePath = "https://www.app-host.example/images/ic_app.png";
 		oks.setImageUrl(imagePath);
 		oks.setUrl(nickName);
 		// site是分享此内容的网站名称

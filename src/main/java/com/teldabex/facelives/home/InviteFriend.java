@@ -51,7 +51,7 @@ public class InviteFriend extends Activity {
 	    webSettings.setAllowFileAccess(true);  
 	    webSettings.setBuiltInZoomControls(true);  
 	       
-		String URL  = "http://www.shop.example/mobile_new/user.php?act=register&share=1";
+		String URL  = "https://www.shop.example/mobile_new/user.php?act=register&share=1";
 		webview.loadUrl(URL);
 	
 		webview.setWebChromeClient(new WebChromeClient() {

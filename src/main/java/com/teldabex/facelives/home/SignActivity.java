@@ -94,7 +94,7 @@ public class SignActivity extends Activity implements View.OnClickListener {
 	 * 提交签到
 	 */
 	public void loadsignData() {
-		String URL = "http://www.shop.example/mobile_new/user.php?act=sign&identifier="+imei+"&key=" + key;
+		String URL = "https://www.shop.example/mobile_new/user.php?act=sign&identifier="+imei+"&key=" + key;
 		RemoteDataHandler.asyncDataStringGet(URL, new RemoteDataHandler.Callback() {
 
 			@Override
@@ -123,7 +123,7 @@ public class SignActivity extends Activity implements View.OnClickListener {
 	 * 查看签到数据
 	 */
 	public void loadsigntodayData() {
-		String url = "http://www.shop.example/mobile_new/user.php?act=signinfo&key=" + key;
+		String url = "https://www.shop.example/mobile_new/user.php?act=signinfo&key=" + key;
 		SysoUtils.syso("签到的URL是："+url);
 		RemoteDataHandler.asyncDataStringGet(url, new RemoteDataHandler.Callback() {
 			@Override

@@ -164,7 +164,7 @@ public class SubjectWebActivity extends Activity implements View.OnClickListener
 	 */
 	private void addCarts(String goodsID,String goodpr,String nomodify) {
 		String key = application.getLoginKey();
-		String url = "http://www.shop.example/mobile_new/flow.php?step=add_other_cart&goods_id=" + goodsID+"&goodpr="+goodpr+"&nomodify="+nomodify+"&identifier="+imei+"&key="+key;
+		String url = "https://www.shop.example/mobile_new/flow.php?step=add_other_cart&goods_id=" + goodsID+"&goodpr="+goodpr+"&nomodify="+nomodify+"&identifier="+imei+"&key="+key;
 		SysoUtils.syso("添加购物车的url是："+url);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key",key);

@@ -159,7 +159,7 @@ public class AddressManageActivity extends Activity implements View.OnClickListe
 	 */
 	private void setDefaultAddressData(final String addr_id, final int position) {
 		
-		String url = "http://www.shop.example/mobile_new/user.php?act=shemoaddress" + "&key="+key+"&identifier=" + imei + "&id="+addr_id;
+		String url = "https://www.shop.example/mobile_new/user.php?act=shemoaddress" + "&key="+key+"&identifier=" + imei + "&id="+addr_id;
 		HashMap<String,String> params = new HashMap<String,String>();
 		params.put("key", key);
 		params.put("id", addr_id);
@@ -231,7 +231,7 @@ public class AddressManageActivity extends Activity implements View.OnClickListe
 	 */
 	protected void deleteAddressLoad(String addr_id, final int position) {
 		
-		String url = "http://www.shop.example/mobile_new/user.php?act=drop_consignee&key="+key+"&identifier=" + imei + "&id="+addr_id;
+		String url = "https://www.shop.example/mobile_new/user.php?act=drop_consignee&key="+key+"&identifier=" + imei + "&id="+addr_id;
 		HashMap<String,String> params = new HashMap<String,String>();
 		params.put("key", key);
 		params.put("id", addr_id);
@@ -275,7 +275,7 @@ public class AddressManageActivity extends Activity implements View.OnClickListe
 
 	private void loadingData() {
 		
-		String url = "http://www.shop.example/mobile_new/user.php?act=address_list&identifier="+imei+"&key="+key;
+		String url = "https://www.shop.example/mobile_new/user.php?act=address_list&identifier="+imei+"&key="+key;
 		SysoUtils.syso("收货地址的url是：" + url.replace("key=" + key, "key=***"));
 		HashMap<String,String> params = new HashMap<String,String>();
 		params.put("key", key);

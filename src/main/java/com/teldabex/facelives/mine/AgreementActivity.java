@@ -46,7 +46,7 @@ public class AgreementActivity extends Activity {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setAllowFileAccess(true);
 		webSettings.setBuiltInZoomControls(true);
-		webview.loadUrl("http://www.shop.example/mobile/yhxy.php");
+		webview.loadUrl("https://www.shop.example/mobile/yhxy.php");
 		webview.setWebChromeClient(new WebChromeClient(){
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {

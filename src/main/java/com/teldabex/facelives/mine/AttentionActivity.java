@@ -94,7 +94,7 @@ public class AttentionActivity extends Activity implements View.OnClickListener,
 	// 获取关注列表数据
 	private void loadingAttentionDatas() {
 
-		String attentionUrl = "http://www.shop.example/mobile_new/user.php?identifier=" + imei + "&key=" + key + "&act=collection_list&page=" + pageno;
+		String attentionUrl = "https://www.shop.example/mobile_new/user.php?identifier=" + imei + "&key=" + key + "&act=collection_list&page=" + pageno;
 
 		HashMap<String, String> paraMap = new HashMap<String, String>();
 
@@ -288,7 +288,7 @@ public class AttentionActivity extends Activity implements View.OnClickListener,
 	// 取消关注
 	private void cancelAttention(String collection_id) {
 
-		String cancel_attention = "http://www.shop.example/mobile_new/user.php?key=" + key + "&identifier=" + imei + "&act=delete_collection&collection_id=" + collection_id;
+		String cancel_attention = "https://www.shop.example/mobile_new/user.php?key=" + key + "&identifier=" + imei + "&act=delete_collection&collection_id=" + collection_id;
 
 		HashMap<String, String> parasHashMap = new HashMap<String, String>();
 		parasHashMap.put("collection_id", collection_id);
@@ -321,7 +321,7 @@ public class AttentionActivity extends Activity implements View.OnClickListener,
 	// 添加购物车
 	private void addCarts(String goods_id) {
 
-		String addCarts = "http://www.shop.example/mobile_new/flow.php?step=add_to_cart&goods_id=" + goods_id + "&number=" + 1 + "&identifier=" + imei + "&key=" + key;
+		String addCarts = "https://www.shop.example/mobile_new/flow.php?step=add_to_cart&goods_id=" + goods_id + "&number=" + 1 + "&identifier=" + imei + "&key=" + key;
 
 		SysoUtils.syso("添加购物车的url是：" + addCarts.replace("&key=" + key, "&key=***"));
 

@@ -82,7 +82,7 @@ public class BalanceActivity extends Activity implements View.OnClickListener, X
 	// 服务器交互
 	// 加载账户余额及明细
 	private void loadingRedEnvelopeData() {
-		String loadUrl = "http://www.shop.example/" + "mobile_new/distribute.php?act=account_detail&identifier=" + imei + "&key=" + key + "&page=" + pageno;
+		String loadUrl = "https://www.shop.example/" + "mobile_new/distribute.php?act=account_detail&identifier=" + imei + "&key=" + key + "&page=" + pageno;
 
 		HashMap<String, String> parasHashMap = new HashMap<String, String>();
 		parasHashMap.put("key", key);

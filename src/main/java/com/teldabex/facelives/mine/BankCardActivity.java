@@ -189,7 +189,7 @@ public class BankCardActivity extends Activity implements View.OnClickListener {
 	}
 	//进行解绑操作
 	protected void commintData(int pos,String ID) {
-		String url = "http://www.shop-api.example/mobile_new/user.php?act=user_card&identifier="+imei+
+		String url = "https://www.shop-api.example/mobile_new/user.php?act=user_card&identifier="+imei+
 				"&key="+key+
 				"&unbind=1";
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -226,7 +226,7 @@ public class BankCardActivity extends Activity implements View.OnClickListener {
 	}
 	//加载数据
 	private void loadingData() {
-		String url = "http://www.shop-api.example/mobile_new/distribute.php?act=shows_account&identifier=" + imei + "&key=" + key;
+		String url = "https://www.shop-api.example/mobile_new/distribute.php?act=shows_account&identifier=" + imei + "&key=" + key;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);
 		SysoUtils.syso("银行卡列表的url是："+url.replace("&key=" + key, "&key=***"));
@@ -357,7 +357,7 @@ public class BankCardActivity extends Activity implements View.OnClickListener {
 	//点击绑定操作
 	private void commitData(String name, final String num, String mobileNum,
 			String bankName) {
-		String url = "http://www.shop-api.example/mobile_new/user.php?act=user_card&identifier="+imei+
+		String url = "https://www.shop-api.example/mobile_new/user.php?act=user_card&identifier="+imei+
 				"&key="+key+
 				"&bind=1";
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -400,7 +400,7 @@ public class BankCardActivity extends Activity implements View.OnClickListener {
 	}
 	//请求验证码
 	private void getCode(String name) {
-		String url = "http://www.shop-api.example/mobile_new/sms.php?identifier="+imei+"&act=send&mobile="+name+"&flag=bank";
+		String url = "https://www.shop-api.example/mobile_new/sms.php?identifier="+imei+"&act=send&mobile="+name+"&flag=bank";
 		SysoUtils.syso("url是："+url);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(50 * 1000);

@@ -69,7 +69,7 @@ public class CertificationActivity extends Activity implements View.OnClickListe
 	private void commitCertification(String name, String number) {
 		String imei = SharePreUtils.getString(CertificationActivity.this, "imei", "1");
 		String key = application.getLoginKey();
-		String url = "http://www.shop.example/mobile_new/user.php?act=certification&identifier=" + imei + "&key=" + key;
+		String url = "https://www.shop.example/mobile_new/user.php?act=certification&identifier=" + imei + "&key=" + key;
 		SysoUtils.syso("认证的url是：" + url.replace("&key=" + key, "&key=******"));
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);

@@ -139,7 +139,7 @@ public class CommissionDetailActivity extends Activity implements View.OnClickLi
 	}
 
 	private void loadingData(final int flag) {
-		String url = "http://www.shop.example/mobile_new/distribute.php?act=lianbi_list&key="
+		String url = "https://www.shop.example/mobile_new/distribute.php?act=lianbi_list&key="
 				+ key
 				+"&identifier="
 				+ imei;

@@ -46,7 +46,7 @@ public class DealKnow extends Activity {
         webSettings.setAllowFileAccess(true);
         webSettings.setBuiltInZoomControls(true);
         //访问指定网址    
-        webview.loadUrl("http://www.shop.example/mobile/article.php?id=67");    
+        webview.loadUrl("https://www.shop.example/mobile/article.php?id=67");    
         
        webview.setWebChromeClient(new WebChromeClient(){
                  @Override

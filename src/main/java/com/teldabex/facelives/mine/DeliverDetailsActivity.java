@@ -164,7 +164,7 @@ public class DeliverDetailsActivity extends Activity implements View.OnClickList
 	}
 
 	private void loadingData() {
-		String url = "http://www.shop.example/mobile_new/kuaidi.php?com="
+		String url = "https://www.shop.example/mobile_new/kuaidi.php?com="
 				+ shipping_name + "&nu=" + invoice_no;
 
 		HashMap<String, String> params = new HashMap<String, String>();

@@ -56,7 +56,7 @@ public class DistributionCenterActivity extends Activity implements
 	private int QR_WIDTH = 200;
 	private int QR_HEIGHT = 200;
 
-	String URL = "http://www.shop.example/mobile_new/distribute.php?key="
+	String URL = "https://www.shop.example/mobile_new/distribute.php?key="
 			+ key + "&identifier=" + imei;
 
 	@Override
@@ -166,7 +166,7 @@ public class DistributionCenterActivity extends Activity implements
 	private void loadingData() {
 		String key = myApplication.getLoginKey();
 		String imei = SharePreUtils.getString(DistributionCenterActivity.this, "imei", "1");
-		String url = "http://www.shop.example/mobile_new/distribute.php?key="+ key + "&identifier=" + imei;
+		String url = "https://www.shop.example/mobile_new/distribute.php?key="+ key + "&identifier=" + imei;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", myApplication.getLoginKey());
 		// 不记录登录key
@@ -287,7 +287,7 @@ public class DistributionCenterActivity extends Activity implements
 	}
 
 	public void loadinvitationData() {
-		String URL = "http://www.shop.example/mobile_new/user.php?act=getURL&key="
+		String URL = "https://www.shop.example/mobile_new/user.php?act=getURL&key="
 				+ key;
 		// 不记录登录key
 		SysoUtils.syso("URL:" + URL.substring(0, URL.indexOf('?')));

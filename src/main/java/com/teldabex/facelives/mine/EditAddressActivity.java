@@ -132,7 +132,7 @@ final String [] addressID = new String[3];
 	 */
 	private void loadingData(String id) {
 		final String key=application.getLoginKey();
-		String url="http://www.mall.example/mobile_new/user.php?act=editaddress"+"&key="+key+"&identifier="+imei+"&id="+id;
+		String url="https://www.mall.example/mobile_new/user.php?act=editaddress"+"&key="+key+"&identifier="+imei+"&id="+id;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);
 	    params.put("id", id);
@@ -237,7 +237,7 @@ final String [] addressID = new String[3];
 
 	private void commitData(String address,String addresss,String name,String mobileNum) {
 		final String key=application.getLoginKey();
-		String url="http://www.mall.example/mobile_new/user.php?act=act_edit_address"+"&key="+key+"&identifier="+imei+"&province="+addressID[0]+"&city="+addressID[1]+"&district="+addressID[2]+"&address="+addresss+"&consignee="+name+"&tel="+mobileNum+"&address_id="+id;
+		String url="https://www.mall.example/mobile_new/user.php?act=act_edit_address"+"&key="+key+"&identifier="+imei+"&province="+addressID[0]+"&city="+addressID[1]+"&district="+addressID[2]+"&address="+addresss+"&consignee="+name+"&tel="+mobileNum+"&address_id="+id;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);
 		params.put("province", addressID[0]);
@@ -360,7 +360,7 @@ final String [] addressID = new String[3];
 	
 	// 获取第一个item数据
 	public List<Area> getFirstItem() {
-		String url="http://www.mall.example/mobile_new/user.php?act=ssxlist&identifier="+imei;
+		String url="https://www.mall.example/mobile_new/user.php?act=ssxlist&identifier="+imei;
 		SysoUtils.syso("url是："+url);
 	
 		http.send(HttpRequest.HttpMethod.GET,url, new RequestCallBack<String>() {
@@ -412,7 +412,7 @@ final String [] addressID = new String[3];
 
 	// 从网络中获取第二个item对应的数据
 	public List<Area> getSecondItem(String pcode) {
-		String url="http://www.mall.example/mobile_new/user.php?act=ssxlist&identifier="+imei+"&id="+pcode;
+		String url="https://www.mall.example/mobile_new/user.php?act=ssxlist&identifier="+imei+"&id="+pcode;
 	
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
@@ -465,7 +465,7 @@ final String [] addressID = new String[3];
 
 	// 从网络中获取第三个item对应的数据
 	public List<Area> getThirdItem(String pcode) {
-		String url="http://www.mall.example/mobile_new/user.php?act=ssxlist&identifier="+imei+"&id="+pcode;
+		String url="https://www.mall.example/mobile_new/user.php?act=ssxlist&identifier="+imei+"&id="+pcode;
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override

@@ -119,7 +119,7 @@ public class EvaluateActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void commintData(String datas) {
-		String url = "http://www.shop-api.example/mobile_new/user.php?identifier=" + imei
+		String url = "https://www.shop-api.example/mobile_new/user.php?identifier=" + imei
 				+ "&act=comment&key=" + key;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);

@@ -108,7 +108,7 @@ public class FaceMoneyActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void loadingFaceNums() {
-		String url = "http://www.shop-api.example/mobile_new/distribute.php?act=lianbi_info&key="
+		String url = "https://www.shop-api.example/mobile_new/distribute.php?act=lianbi_info&key="
 				+ key + "&identifier=" + imei;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);
@@ -134,7 +134,7 @@ public class FaceMoneyActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void loadingData(final int flag) {
-		String url = "http://www.shop-api.example/mobile_new/distribute.php?act=lianbi_list&key="
+		String url = "https://www.shop-api.example/mobile_new/distribute.php?act=lianbi_list&key="
 				+ key + "&identifier=" + imei + "&page="+pageno;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);

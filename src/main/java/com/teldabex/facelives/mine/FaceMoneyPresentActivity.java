@@ -229,10 +229,12 @@ public class FaceMoneyPresentActivity extends Activity implements OnClickListene
 	 * @param pwd 支付密码
 	 */
 	private void commitData(String telNo, String moneys,String pwd) {
-		String url = "http://www.app-server.example/mobile_new/distribute.php?act=zengsong"+"&key="+key+"&identifier="+imei+"&donor_mobile="+ telNo +"&points="+moneys+"&paypwd="+pwd;
+		String url = "https://www.app-server.example/mobile_new/distribute.php?act=zengsong"+"&key="+key+"&identifier="+imei;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key",key);
 		params.put("paypwd",pwd);
+		params.put("donor_mobile",telNo);
+		params.put("points",moneys);
 		SysoUtils.syso("转赠脸币的url是："+url.replace("&paypwd="+pwd, "&paypwd=***"));
 		RemoteDataHandler.asyncLoginPostDataString(url, params,application,
 				new RemoteDataHandler.Callback() {

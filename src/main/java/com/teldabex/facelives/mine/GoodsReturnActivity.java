@@ -101,7 +101,7 @@ public class GoodsReturnActivity extends Activity implements View.OnClickListene
 
 	private void commitData(String cause, String money, String explan) {
 		String key = application.getLoginKey();
-		String url = "http://www.shop.example/mobile_new/user.php?act=refund&identifier="
+		String url = "https://www.shop.example/mobile_new/user.php?act=refund&identifier="
 				+ SharePreUtils.getString(this, "imei", "1") + "&key=" + key;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);

@@ -48,7 +48,7 @@ public class LianBiWithdrawExplainActivity extends Activity {
 		webSettings.setAllowFileAccess(true);
 		webSettings.setBuiltInZoomControls(true);
 		//加载网址
-		webview.loadUrl("http://www.app-server.example/mobile/txsm.php");
+		webview.loadUrl("https://www.app-server.example/mobile/txsm.php");
 		webview.setWebChromeClient(new WebChromeClient(){
 			
 			@Override

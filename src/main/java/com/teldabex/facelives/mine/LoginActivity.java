@@ -108,8 +108,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void commitLogin(final String mobile, String password) {
-		String url = "http://www.shop-app.example/mobile_new/user.php?identifier=" + imei + "&act=act_login&mobile="
-				+ mobile + "&password=" + password;
+		String url = "https://www.shop-app.example/mobile_new/user.php?identifier=" + imei + "&act=act_login";
 		SysoUtils.syso("登录的url是：" + url.replace(password, "******"));
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("mobile", mobile);

@@ -269,7 +269,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 	private void loadingMyStoreData(){
 		String key = myApplication.getLoginKey();
 		String imei = SharePreUtils.getString(getActivity(), "imei", "1");
-		String url = "http://www.mall.example/mobile_new/user.php?identifier="+imei+"&key="+key;
+		String url = "https://www.mall.example/mobile_new/user.php?identifier="+imei+"&key="+key;
 		HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", myApplication.getLoginKey());
 		

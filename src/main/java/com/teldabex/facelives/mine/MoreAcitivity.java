@@ -138,7 +138,7 @@ public class MoreAcitivity extends Activity implements View.OnClickListener {
 	 * 退出登录的方法（通过post传参与服务器连接，完成退出登录）
 	 */
 	private void exitLogin() {
-		String url = "http://www.shop.example/mobile_new/user.php?act=logout&identifier=" + imei + "&key=" + key;
+		String url = "https://www.shop.example/mobile_new/user.php?act=logout&identifier=" + imei + "&key=" + key;
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);

@@ -105,7 +105,7 @@ public class MyPurse extends Activity implements View.OnClickListener{
 		String key = myApplication.getLoginKey();
 		String imei = (String) SharePreUtils.getString(
 				MyPurse.this, "imei", "1");
-		String url = "http://www.shop.example/mobile_new/user.php?identifier=" + imei + "&key=" + key;
+		String url = "https://www.shop.example/mobile_new/user.php?identifier=" + imei + "&key=" + key;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", myApplication.getLoginKey());
 

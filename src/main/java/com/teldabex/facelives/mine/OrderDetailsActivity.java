@@ -163,7 +163,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 	}
 
 	private void loadingData() {
-		String url = "http://www.shopsite.example/mobile_new/user.php?identifier="+imei+"&key="+key+"&act=order_detile&order_id="+order_id;
+		String url = "https://www.shopsite.example/mobile_new/user.php?identifier="+imei+"&key="+key+"&act=order_detile&order_id="+order_id;
 		
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);
@@ -445,7 +445,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 	}
 	//取消订单
 	private void cancelOrderData(String order_id) {
-		String url = "http://www.shopsite.example/mobile_new/user.php?key="+key+"&identifier="+imei+"&act=cancel_order&order_id="+order_id;
+		String url = "https://www.shopsite.example/mobile_new/user.php?key="+key+"&identifier="+imei+"&act=cancel_order&order_id="+order_id;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);
 		params.put("order_id", order_id);
@@ -485,7 +485,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 	 *            订单的id号
 	 */
 	protected void sureOrderReceiveGoods(String order_id) {
-		String url = "http://www.shopsite.example/mobile_new/user.php?act=affirm_received&identifier="+imei+"&key="+
+		String url = "https://www.shopsite.example/mobile_new/user.php?act=affirm_received&identifier="+imei+"&key="+
 				key+"&order_id="+order_id;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);
@@ -523,7 +523,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 	 *            订单的id号
 	 */
 	protected void deleteOrders(String order_id) {
-		String url = "http://www.shopsite.example/mobile_new/user.php?act=delete_order&identifier="+imei+"&key="+
+		String url = "https://www.shopsite.example/mobile_new/user.php?act=delete_order&identifier="+imei+"&key="+
 				key+"&order_id="+order_id;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);

@@ -326,7 +326,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
 	 * act_1为：4全部订单，1待付款，2待收货 ， 6待评价
 	 */
 	public void loadingListData(final int act){
-		final String url = "http://shop.example/mobile_new/user.php?identifier="+imei+"&key="+key+"&act=async_order_list&last="+last+"&act_1="+act;
+		final String url = "https://shop.example/mobile_new/user.php?identifier="+imei+"&key="+key+"&act=async_order_list&last="+last+"&act_1="+act;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", myApplication.getLoginKey());
 		SysoUtils.syso("订单类型的url："+url);
@@ -490,7 +490,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
 	 * 加载退换货订单列表
 	 */
 	public void loadingRreturnListData(){
-		final String url = "http://shop.example/mobile_new/user.php?identifier="+imei+"&key="+key+"&act=async_order_list&last=0&act_1=5";
+		final String url = "https://shop.example/mobile_new/user.php?identifier="+imei+"&key="+key+"&act=async_order_list&last=0&act_1=5";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", myApplication.getLoginKey());
 		SysoUtils.syso("退换货订单类型的url："+url);
@@ -721,7 +721,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
 	}
 	
 	private void cancelOrderData(final int position, final String order_id, final int act) {
-		final String url = "http://shop.example/mobile_new/user.php?key="+key+"&identifier="+imei+"&act=cancel_order&order_id="
+		final String url = "https://shop.example/mobile_new/user.php?key="+key+"&identifier="+imei+"&act=cancel_order&order_id="
 				+ order_id;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);
@@ -761,7 +761,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
 	}
 	
 	protected void sureOrderReceiveGoods(final int position, final String order_id, final int act) {
-		final String url = "http://shop.example/mobile_new/user.php?act=affirm_received&identifier="+imei+"&key="+key+"&order_id="+order_id;
+		final String url = "https://shop.example/mobile_new/user.php?act=affirm_received&identifier="+imei+"&key="+key+"&order_id="+order_id;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);
 		params.put("order_id", order_id);
@@ -809,7 +809,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
 	}
 	
 	protected void deleteOrders(final int position,final String order_id, final int act) {
-		final String url = "http://shop.example/mobile_new/user.php?act=delete_order&identifier="+imei+"&key="+key+"&order_id="+order_id;
+		final String url = "https://shop.example/mobile_new/user.php?act=delete_order&identifier="+imei+"&key="+key+"&order_id="+order_id;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);
 		params.put("order_id", order_id);

@@ -175,7 +175,7 @@ public class PayPasswordActivity extends Activity implements View.OnClickListene
 	 * @param name 手机号
 	 */
 	private void getCode(String name) {
-		String url = "http://www.shop-app.example/mobile_new/sms.php?identifier=" 
+		String url = "https://www.shop-app.example/mobile_new/sms.php?identifier=" 
 		+ imei + "&act=send&mobile=" + name +"&flag=paypwd";
 		
 		SysoUtils.syso("url是：" + url);

@@ -50,7 +50,7 @@ public class ProblemActivity extends Activity {
 		webSettings.setAllowFileAccess(true);
 		webSettings.setBuiltInZoomControls(true);
 
-		webview.loadUrl("http://www.shop-app.example/mobile/article_cat.php?id=3");
+		webview.loadUrl("https://www.shop-app.example/mobile/article_cat.php?id=3");
 		webview.setWebChromeClient(new WebChromeClient() {
 
 			@Override

@@ -416,7 +416,7 @@ public class RechargeAcitivity extends Activity implements OnClickListener {
 
   //余额
   private void getyuEData() {
-    String url = "http://facelives.example/mobile_new/user.php" + "?identifier=" + imei + "&key=" + key;
+    String url = "https://facelives.example/mobile_new/user.php" + "?identifier=" + imei + "&key=" + key;
     HashMap<String, String> params = new HashMap<String, String>();
     params.put("key", key);
     RemoteDataHandler.asyncLoginPostDataString(url, params, application, new RemoteDataHandler.Callback() {
@@ -442,11 +442,12 @@ public class RechargeAcitivity extends Activity implements OnClickListener {
 
   // 余额支付
   private void payYuEType(final double all_prices, String payPwd, final PopupWindow pop) {
-    String url = "http://facelives.example/mobile_new/flow.php" + "?identifier=" + imei + "&key=" + key + "&step=zhifu&order_all=" + order_sn + "&paypwd=" + payPwd;
+    String url = "https://facelives.example/mobile_new/flow.php" + "?identifier=" + imei + "&key=" + key + "&step=zhifu&order_all=" + order_sn;
     HashMap<String, String> params = new HashMap<String, String>();
     params.put("key", key);
+    params.put("paypwd", payPwd);
     // 日志中不输出支付密码
-    SysoUtils.syso("余额支付的url是：" + url.substring(0, url.lastIndexOf("&paypwd=")) + "&paypwd=***");
+    SysoUtils.syso("余额支付的url是：" + url);
     RemoteDataHandler.asyncLoginPostDataString(url, params, application, new RemoteDataHandler.Callback() {
       @Override
       public void dataLoaded(ResponseData data) {

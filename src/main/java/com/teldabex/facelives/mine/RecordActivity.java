@@ -106,7 +106,7 @@ public class RecordActivity extends Activity implements OnClickListener, IXListV
 	 * 加载浏览记录数据
 	 */
 	private void loadingRecordData() {
-		String url = "http://www.shop.example/mobile_new/history.php?key=" + key
+		String url = "https://www.shop.example/mobile_new/history.php?key=" + key
 				+ "&identifier="+imei;
 
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -193,7 +193,7 @@ public class RecordActivity extends Activity implements OnClickListener, IXListV
 	 * 清空浏览记录
 	 */
 	private void clearAllRecords() {
-		String url = "http://www.shop.example/mobile_new/user.php?key=" + key
+		String url = "https://www.shop.example/mobile_new/user.php?key=" + key
 				+ "&identifier="+imei+"&act=clear_history";
 
 		HashMap<String, String> params = new HashMap<String, String>();

@@ -91,7 +91,7 @@ public class RedEnvelopeqActivity extends Activity implements
 
 	private void loadingRedEnvelopeData() {
 
-		String url = "http://www.shop.example/mobile_new/user.php?act=bonus&identifier="+imei+"&key=" + key;
+		String url = "https://www.shop.example/mobile_new/user.php?act=bonus&identifier="+imei+"&key=" + key;
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);

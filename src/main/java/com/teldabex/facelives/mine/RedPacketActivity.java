@@ -115,7 +115,7 @@ public class RedPacketActivity extends Activity implements
 	 */
 	private void loadingRedEnvelopeData(final int flag) {
 
-		String url = "http://www.shop.example/mobile_new/user.php?act=bonus&identifier="+imei+"&key=" + key+"&page="+pageno;
+		String url = "https://www.shop.example/mobile_new/user.php?act=bonus&identifier="+imei+"&key=" + key+"&page="+pageno;
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);

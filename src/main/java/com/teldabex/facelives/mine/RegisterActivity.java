@@ -106,8 +106,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void commitRegister(final String phoneNo2, String code,final String passWord) {
-		String url = "http://www.shop-app.example/mobile_new/user.php?identifier=" + imei + "&act=act_register&mobile="
-				+ phoneNo2 + "&password=" + passWord;
+		String url = "https://www.shop-app.example/mobile_new/user.php?identifier=" + imei + "&act=act_register";
 		SysoUtils.syso("注册的url是：" + url.replace(passWord, "******"));
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("mobile", phoneNo2);
@@ -161,7 +160,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void getCode(String phoneNo) {
-		String url = "http://www.shop-app.example/mobile_new/sms.php?identifier=" + imei + "&act=send&mobile=" + phoneNo
+		String url = "https://www.shop-app.example/mobile_new/sms.php?identifier=" + imei + "&act=send&mobile=" + phoneNo
 				+ "&flag=register";
 		SysoUtils.syso("获取短信验证的url是：" + url);
 		RequestParams param = new RequestParams();

@@ -47,7 +47,7 @@ public class ShopEntranceActivty extends Activity {
 		webSettings.setAllowFileAccess(true); // 允许访问文件
 		webSettings.setBuiltInZoomControls(true); // 设置显示缩放按钮
 		// 如果不设置WebViewClient，请求会跳转系统浏览器
-		webview.loadUrl("http://www.shop-app.example/mobile/article.php?id=63");
+		webview.loadUrl("https://www.shop-app.example/mobile/article.php?id=63");
 		webview.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {

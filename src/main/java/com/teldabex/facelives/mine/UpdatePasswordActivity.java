@@ -105,7 +105,7 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 
 	private void sendingData(String password,String repassword) {
 		final String imei = SharePreUtils.getString(UpdatePasswordActivity.this, "imei", "1");
-		String url = "http://www.shop-app.example/mobile_new/user.php?act=act_edit_password&identifier=" + imei + "&key=" + application.getLoginKey();
+		String url = "https://www.shop-app.example/mobile_new/user.php?act=act_edit_password&identifier=" + imei + "&key=" + application.getLoginKey();
 		SysoUtils.syso("修改密码的url是：" + url.replace("&key=" + application.getLoginKey(), "&key=******"));
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", application.getLoginKey());

@@ -113,7 +113,7 @@ public class UpdatePayPasswordActivity extends Activity implements View.OnClickL
 	 */
 	private void sendingData(String password, String repassword) {
 		String imei = SharePreUtils.getString(UpdatePayPasswordActivity.this, "imei", "1");
-		String url = "http://www.shop.example/mobile_new/" + "user.php?act=setpaypwd&" + "identifier=" + imei + "&key="
+		String url = "https://www.shop.example/mobile_new/" + "user.php?act=setpaypwd&" + "identifier=" + imei + "&key="
 				+ application.getLoginKey();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", application.getLoginKey());

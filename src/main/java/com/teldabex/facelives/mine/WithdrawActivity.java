@@ -155,7 +155,7 @@ public class WithdrawActivity extends Activity implements OnClickListener{
 	 * 获取银行卡列表数据
 	 */
 	private void loadingData() {
-		String url = "http://www.shop-server.example/mobile_new/distribute.php?act=shows_account&identifier="+imei+"&key="+key;
+		String url = "https://www.shop-server.example/mobile_new/distribute.php?act=shows_account&identifier="+imei+"&key="+key;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("key", key);
 		SysoUtils.syso("银行卡列表的url是："+url.substring(0, url.indexOf("&key=")));
@@ -408,7 +408,7 @@ public class WithdrawActivity extends Activity implements OnClickListener{
 	 * 获取银行卡列表数据
 	 */
 	private void loadingBankListData() {
-		String url = "http://www.shop-server.example/mobile_new/distribute.php?act=shows_account&identifier="+imei+"&key="+key;
+		String url = "https://www.shop-server.example/mobile_new/distribute.php?act=shows_account&identifier="+imei+"&key="+key;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("key", key);
 		SysoUtils.syso("银行卡列表的url是："+url.substring(0, url.indexOf("&key=")));
@@ -532,7 +532,7 @@ public class WithdrawActivity extends Activity implements OnClickListener{
 	 * 检验输入的支付密码是否正确
 	 */
 	private void getIsPaycodeTre(String pwd) {
-		String url = "http://www.shop-server.example/mobile_new/user.php?identifier="
+		String url = "https://www.shop-server.example/mobile_new/user.php?identifier="
 					+imei+"&act=check_paypwd&key="+key;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("pwd", pwd);
@@ -559,7 +559,7 @@ public class WithdrawActivity extends Activity implements OnClickListener{
 	 * @param password 输入的支付密码
 	 */
 	private void commitData(String password) {
-		String url = "http://www.shop-server.example/mobile_new/distribute.php?act=act_account&identifier="+imei+"&key="+key+"&surplus_type=1";
+		String url = "https://www.shop-server.example/mobile_new/distribute.php?act=act_account&identifier="+imei+"&key="+key+"&surplus_type=1";
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("key", key);
 		map.put("id", idBank);

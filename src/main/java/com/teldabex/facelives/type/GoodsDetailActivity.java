@@ -92,7 +92,7 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 	 */
 	private void loadingGoodsData() {
 		String key = application.getLoginKey();
-		String url = "http://www.shop.example/mobile_new/goods.php?act=goods_info&id=" + goods_id
+		String url = "https://www.shop.example/mobile_new/goods.php?act=goods_info&id=" + goods_id
 				+ "&identifier=" + imei + "&key=" + key;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);
@@ -184,7 +184,7 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 	// 添加购物车
 	private void addCarts(int number) {
 		String key = application.getLoginKey();
-		String url = "http://www.shop.example/mobile_new/flow.php?step=add_to_cart&goods_id=" + goods_id
+		String url = "https://www.shop.example/mobile_new/flow.php?step=add_to_cart&goods_id=" + goods_id
 				+ "&number=" + number + "&identifier=" + imei + "&key=" + key;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);
@@ -207,7 +207,7 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 	// 加入收藏（关注）
 	private void addAttention() {
 		String key = application.getLoginKey();
-		String url = "http://www.shop.example/mobile_new/user.php?act=collect&goods_id=" + goods_id
+		String url = "https://www.shop.example/mobile_new/user.php?act=collect&goods_id=" + goods_id
 				+ "&identifier=" + imei + "&key=" + key;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);

@@ -108,7 +108,7 @@ public class GoodsListFragment extends Fragment implements XListView.IXListViewL
 	}
 
 	private void addCarts(String goodsID) {
-		String url = "http://shop.example/mobile_new/flow.php?step=add_to_cart&"
+		String url = "https://shop.example/mobile_new/flow.php?step=add_to_cart&"
 				+ "goods_id="
 				+ goodsID
 				+ "&number=1"
@@ -174,7 +174,7 @@ public class GoodsListFragment extends Fragment implements XListView.IXListViewL
 		if (isSearch) {
 			if (keyword != null && !keyword.equals("null")) {
 				String keywordstr = URLEncoder.encode(keyword);
-				url = "http://shop.example/mobile_new/search.php?keywords="
+				url = "https://shop.example/mobile_new/search.php?keywords="
 						+ keywordstr + "&page=" + pageno;
 				if (sort != null && !sort.equals("null")
 						&& !sort.equals("")) {
@@ -182,7 +182,7 @@ public class GoodsListFragment extends Fragment implements XListView.IXListViewL
 				}
 			}
 		} else {
-			url = "http://shop.example/mobile_new/category.php?id=" + gc_id
+			url = "https://shop.example/mobile_new/category.php?id=" + gc_id
 					+ "&identifier=" + imei + "&page=" + pageno;
 
 			if (order != null && !order.equals("null")

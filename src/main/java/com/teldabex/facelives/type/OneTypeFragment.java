@@ -171,7 +171,7 @@ public class OneTypeFragment extends Fragment implements View.OnClickListener {
 	
 	private void getTypeId(){
 
-		String url = "http://www.shop.example/mobile_new/cat_all.php";
+		String url = "https://www.shop.example/mobile_new/cat_all.php";
 		RemoteDataHandler.asyncDataStringGet(url, new RemoteDataHandler.Callback() {
 			@Override
 			public void dataLoaded(ResponseData data) {

@@ -46,7 +46,7 @@ public class InvitationActivityTest extends StandInTest {
 		TextView edi = (TextView) inv.findViewById(R.id.edi);
 		await(() -> edi.length() > 0);
 		String link = edi.getText().toString();
-		assertEquals("http://www.shop.example/mobile_new/user.php?act=register&share=1&u=" + a.id, link);
+		assertEquals("https://www.shop.example/mobile_new/user.php?act=register&share=1&u=" + a.id, link);
 		assertEquals(200, ((BitmapDrawable) ((ImageView) inv.findViewById(R.id.sweepIV)).getDrawable()).getBitmap().getWidth());
 		inv.findViewById(R.id.copy).performClick();
 		assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
@@ -66,7 +66,7 @@ public class InvitationActivityTest extends StandInTest {
 		User a = member("13800000001");
 		DistributionActivity d = open(R.id.invitation);
 		await(() -> d.url != null);
-		String link = "http://www.shop.example/mobile_new/user.php?act=register&share=1&u=" + a.id;
+		String link = "https://www.shop.example/mobile_new/user.php?act=register&share=1&u=" + a.id;
 		d.findViewById(R.id.invite_friend).performClick();
 		assertEquals(link + " " + link, shared(d));
 		d.findViewById(R.id.imgright_white).performClick();

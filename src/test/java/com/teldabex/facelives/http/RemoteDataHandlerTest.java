@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import shopserver.ShopServer;
 
 public class RemoteDataHandlerTest extends StandInTest {
-	public static final String REGISTER = "http://www.shop-app.example/mobile_new/user.php?identifier=1&act=act_register";
+	public static final String REGISTER = "https://www.shop-app.example/mobile_new/user.php?identifier=1&act=act_register";
 
 	public static ResponseData post(String url, String mobile) {
 		HashMap<String, String> params = new HashMap<String, String>();

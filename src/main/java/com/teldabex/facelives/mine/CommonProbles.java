@@ -45,7 +45,7 @@ public class CommonProbles extends Activity {
 		webSettings.setAllowFileAccess(true);
 		webSettings.setBuiltInZoomControls(true);
 		// 访问指定网址
-		webview.loadUrl("http://m.ickd.cn/ ");
+		webview.loadUrl("https://m.ickd.cn/ ");
 
 		webview.setWebChromeClient(new WebChromeClient() {
 			@Override

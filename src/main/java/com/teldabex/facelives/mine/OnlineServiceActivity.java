@@ -47,7 +47,7 @@ public class OnlineServiceActivity extends Activity {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setAllowFileAccess(true);
 		webSettings.setBuiltInZoomControls(true);
-		String url = "http://cs.ecqun.com/mobile/rand?id=YOUR_ECQUN_ID";
+		String url = "https://cs.ecqun.com/mobile/rand?id=YOUR_ECQUN_ID";
 		webview.loadUrl(url);
 
 		webview.setWebChromeClient(new WebChromeClient() {

@@ -55,7 +55,7 @@ public class MoreAcitivityTest extends StandInTest {
 			web = (WebView) page.findViewById(R.id.webview_i);
 			pages += ((TextView) page.findViewById(R.id.title_write)).getText() + " " + shadowOf(web).getLastLoadedUrl() + "\n";
 		}
-		assertEquals("物流查询 http://m.ickd.cn/ \n交易须知 https://www.shop.example/mobile/article.php?id=67\n"
+		assertEquals("物流查询 https://m.ickd.cn/ \n交易须知 https://www.shop.example/mobile/article.php?id=67\n"
 				+ "退换货须知 https://www.shop-app.example/mobile/article.php?id=79\n会员中心 https://www.shop.example/mobile/article.php?id=68\n"
 				+ "商家入驻 https://www.shop-app.example/mobile/article.php?id=63\n关于我们 https://www.shop.example/mobile/article.php?id=4\n", pages);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.shop.example/mobile/article.php?id=5");

@@ -137,8 +137,10 @@ public class CartListViewAdapter extends BaseAdapter {
 		if (is_xian.equals("0")) {
 			holder.countryID.setVisibility(View.GONE);
 		} else if (is_xian.equals("1")) {
+			holder.countryID.setVisibility(View.VISIBLE);
 			holder.countryID.setBackgroundResource(R.drawable.xian);
 		} else if (is_xian.equals("2")) {
+			holder.countryID.setVisibility(View.VISIBLE);
 			holder.countryID.setBackgroundResource(R.drawable.wai);
 		} else {
 			holder.countryID.setVisibility(View.GONE);

@@ -34,6 +34,7 @@ import com.teldabex.facelives.mine.OrderListActivity;
 import com.teldabex.facelives.utils.SysoUtils;
 
 import java.io.Serializable;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -582,7 +583,8 @@ public class BuyStep1Activity extends Activity implements View.OnClickListener {
 			flagAddress = true;
 			value = "";
 			value = "&pid=" + province + "&cid=" + city + "&did=" + district
-					+ "&add=" + address + "&tel=" + tel + "&cos=" + consignee;
+					+ "&add=" + URLEncoder.encode(address) + "&tel=" + URLEncoder.encode(tel)
+					+ "&cos=" + URLEncoder.encode(consignee);
 			SysoUtils.syso("addressInfo是：" + addressInfo);
 			SysoUtils.syso("地址的id分别是：province~" + province + "~~city~~" + city
 					+ "~~district~~" + district);
@@ -705,6 +707,10 @@ public class BuyStep1Activity extends Activity implements View.OnClickListener {
 
 	// 提交订单的数据
 	private void commitPayData(String key, String content, final String flag) {
+		// 店铺数据还未加载
+		if (dianpuSize == 0) {
+			return;
+		}
 		String dianPu = "";
 		for (int i = 0; i < dianpuSize; i++) {
 			dianPu = dianPu
@@ -715,8 +721,8 @@ public class BuyStep1Activity extends Activity implements View.OnClickListener {
 		String urlPay = "https://www.shop.example/mobile_new/flow.php?step=done&key=" + key + "&flag="
 				+ flag + "&total=" + all_price + "&yunfei=" + yunfei
 				+ "&integral=" + moneyLianbi + "&bonus=" + dianPu
-				+ "&postscript=" + content + "&consignee="
-				+ trueNameID.getText().toString().trim();
+				+ "&postscript=" + URLEncoder.encode(content) + "&consignee="
+				+ URLEncoder.encode(trueNameID.getText().toString().trim());
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);

@@ -221,7 +221,7 @@ public class CartFragment extends Fragment implements XListView.IXListViewListen
 		params.put("key", myApplication.getLoginKey());
 		SysoUtils.syso("购物车数据的url是：" + url.replace("&key=" + key, "&key=***"));
 
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String updataTime = sdf.format(new Date(System.currentTimeMillis()));
 		listViewID.setRefreshTime(updataTime);
 

@@ -108,6 +108,9 @@ public class CouponActivity extends Activity implements View.OnClickListener {
 		edt_nums.setSelection(edt_nums.getText().toString().length());
 		// 抵扣金额
 		tv_moneyID = (TextView) findViewById(R.id.tv_moneyID);
+		if (deductionlianbi > 0) {
+			tv_moneyID.setText("-￥" + deductionlianbi);
+		}
 		// 显示连币的个数
 		lianbiPointsID = (TextView) findViewById(R.id.lianbiPointsID);
 		// 最多可使用 数

@@ -139,15 +139,15 @@ public class PayOrderActivity extends Activity implements OnClickListener
 			break;
 		case R.id.ll_zhifubaoID:
 			payType = "1";
-			new PaymentTask().execute(new PaymentRequest(CHANNEL_ALIPAY,(int)(all_prices *100)));
+			new PaymentTask().execute(new PaymentRequest(CHANNEL_ALIPAY,(int)Math.round(all_prices *100)));
 			break;
 		case R.id.ll_weixinID:
 			payType = "3";
-			new PaymentTask().execute(new PaymentRequest(CHANNEL_WECHAT,(int)(all_prices *100)));
+			new PaymentTask().execute(new PaymentRequest(CHANNEL_WECHAT,(int)Math.round(all_prices *100)));
 			break;
 	     case R.id.ll_yiBaoID:
 	    	 payType = "2";
-	    	new PaymentTask().execute(new PaymentRequest(CHANNEL_YEEBAOPAYID,(int)(all_prices *100)));
+	    	new PaymentTask().execute(new PaymentRequest(CHANNEL_YEEBAOPAYID,(int)Math.round(all_prices *100)));
 			break;
 		case R.id.imgleft_white:
 			back();
@@ -449,6 +449,9 @@ private void showPopupWindowRecharge() {
         protected void onPostExecute(String data) {
             
            if (data == null) {
+                ll_zhifubaoID.setOnClickListener(PayOrderActivity.this);
+                ll_yiBaoID.setOnClickListener(PayOrderActivity.this);
+                ll_weixinID.setOnClickListener(PayOrderActivity.this);
                 showMsg("请求出错", "请稍后", "暂时无法支付");
             } else {
 

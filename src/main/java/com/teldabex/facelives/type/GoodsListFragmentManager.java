@@ -56,7 +56,8 @@ public class GoodsListFragmentManager extends FragmentActivity implements View.O
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 商品列表的Fragment由In()重新创建并赋值，不恢复旧的
+		super.onCreate(null);
 		setContentView(R.layout.goods_fragmentmanager_view);
 		fragmentManager = getSupportFragmentManager();
 		

@@ -35,16 +35,20 @@ public class BuyStep1ActivityTest extends StandInTest {
 
 	/** The confirm-order screen as the cart tab's settle button opens it, with every cart line selected. */
 	static ActivityController<BuyStep1Activity> checkout() {
+		ActivityController<BuyStep1Activity> c = Robolectric.buildActivity(BuyStep1Activity.class, settle()).setup();
+		await(() -> text(c.get(), R.id.allPriceID).length() > 0);
+		return c;
+	}
+
+	/** What the cart tab's settle button starts, with every cart line selected. */
+	static Intent settle() {
 		MainFragmentManager main = Robolectric.buildActivity(MainFragmentManager.class).setup().get();
 		View m = main.getWindow().getDecorView();
 		click(m, R.id.btnCartID);
 		await(() -> ((ListView) main.findViewById(R.id.listViewCartID)).getChildCount() > 2);
 		click(m, R.id.allCheackCartID);
 		click(m, R.id.settlementID);
-		ActivityController<BuyStep1Activity> c = Robolectric.buildActivity(BuyStep1Activity.class,
-				shadowOf(main).getNextStartedActivity()).setup();
-		await(() -> text(c.get(), R.id.allPriceID).length() > 0);
-		return c;
+		return shadowOf(main).getNextStartedActivity();
 	}
 
 	/** Hands the result of the screen it started back to the paused screen, which then resumes. */
@@ -137,6 +141,15 @@ public class BuyStep1ActivityTest extends StandInTest {
 		result(c, asked, 20, shadowOf(cp2).getResultIntent());
 		assertEquals("已使用30个脸币", text(b, R.id.btn_couponID));
 		assertEquals("总计：￥315.0", text(b, R.id.allPriceID));
+		// reopened and done without editing: the face money chosen stays
+		click(v, R.id.btn_couponID);
+		asked = shadowOf(b).peekNextStartedActivity();
+		CouponActivity cp3 = next(b);
+		assertEquals("30.0", text(cp3, R.id.edt_nums));
+		click(cp3.getWindow().getDecorView(), R.id.imgright_white);
+		result(c, asked, 20, shadowOf(cp3).getResultIntent());
+		assertEquals("已使用30个脸币", text(b, R.id.btn_couponID));
+		assertEquals("总计：￥315.0", text(b, R.id.allPriceID));
 
 		click(v, R.id.commitID);
 		await(() -> shadowOf(b).peekNextStartedActivity() != null);
@@ -170,6 +183,49 @@ public class BuyStep1ActivityTest extends StandInTest {
 		assertEquals(202.0, shadowOf(c.get()).getNextStartedActivity().getDoubleExtra("all_prices", 0), 0);
 		assertEquals("已使用", packet.status);
 		assertEquals(new BigDecimal("74.00"), u.orders.get(0).orderAmount);
+	}
+
+	@Test
+	public void keepsAnAddressAndANoteWithSignsInThemWhole() throws Exception {
+		User u = member("13800000001");
+		add(server.shop, u, "10", 1);
+		home(u);
+		ActivityController<BuyStep1Activity> c = checkout();
+		BuyStep1Activity b = c.get();
+		View v = b.getWindow().getDecorView();
+		click(v, R.id.rv2);
+		result(c, shadowOf(b).getNextStartedActivity(), 10, new Intent(PICKED).putExtra("address", "科技园路1号3#楼A&B座 201"));
+		await(() -> "科技园路1号3#楼A&B座 201".equals(u.checkoutAddress.address)
+				&& Screen.text(b).contains("李四\n13900000002\n科技园路1号3#楼A&B座 201\n"));
+		((EditText) b.findViewById(R.id.contentID)).setText("满100减10%, 周末送 & 放门口#2");
+		click(v, R.id.commitID);
+		await(() -> shadowOf(b).peekNextStartedActivity() != null);
+		assertEquals("满100减10%, 周末送 & 放门口#2", u.orders.get(0).postscript);
+		assertEquals("李四 科技园路1号3#楼A&B座 201", u.orders.get(0).consignee + " " + u.orders.get(0).addressInfo);
+	}
+
+	@Test
+	public void submitsNothingBeforeTheOrderHasArrived() throws Exception {
+		User u = member("13800000001");
+		add(server.shop, u, "10", 1);
+		home(u);
+		Intent settle = settle();
+		ActivityController<BuyStep1Activity> c;
+		synchronized (server) {
+			// the stand-in answers nothing until the address is picked and submit pressed
+			c = Robolectric.buildActivity(BuyStep1Activity.class, settle).setup();
+			BuyStep1Activity b = c.get();
+			b.findViewById(R.id.rv2).performClick();
+			result(c, shadowOf(b).getNextStartedActivity(), 10, PICKED);
+			b.findViewById(R.id.commitID).performClick();
+			assertTrue(u.orders.isEmpty());
+		}
+		BuyStep1Activity b = c.get();
+		await(() -> text(b, R.id.allPriceID).length() > 0);
+		click(b.getWindow().getDecorView(), R.id.commitID);
+		await(() -> shadowOf(b).peekNextStartedActivity() != null);
+		assertEquals(PayOrderActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(1, u.orders.size());
 	}
 
 	@Test

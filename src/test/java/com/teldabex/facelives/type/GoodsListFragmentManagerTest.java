@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -18,6 +19,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.User;
@@ -51,5 +53,27 @@ public class GoodsListFragmentManagerTest extends StandInTest {
 		rows.getChildAt(1).findViewById(R.id.imgCart).performClick();
 		await(() -> "添加购物车成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("16", u.cart.get(0).goodsId);
+	}
+
+	@Test
+	public void keepsOneWorkingListWhenTheScreenIsRecreated() throws Exception {
+		User u = member("13800000063");
+		MainFragmentManager main = Robolectric.buildActivity(MainFragmentManager.class).setup().get();
+		main.findViewById(R.id.btnClassID).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView types = (GridView) main.findViewById(R.id.onetype_gridview);
+		types.performItemClick(types.getChildAt(0), 0, 0);
+		ActivityController<GoodsListFragmentManager> c = Robolectric.buildActivity(GoodsListFragmentManager.class,
+				copy(shadowOf(main).getNextStartedActivity())).setup();
+		await(() -> ((ListView) c.get().findViewById(R.id.listViewID)).getCount() == 12);
+		// the device is turned
+		c.recreate();
+		GoodsListFragmentManager list = c.get();
+		ListView rows = (ListView) list.findViewById(R.id.listViewID);
+		await(() -> rows.getCount() == 12 && rows.getChildCount() > 1);
+		assertEquals(1, ((ViewGroup) list.findViewById(R.id.content)).getChildCount());
+		rows.getChildAt(1).findViewById(R.id.imgCart).performClick();
+		await(() -> "添加购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, u.cart.size());
 	}
 }

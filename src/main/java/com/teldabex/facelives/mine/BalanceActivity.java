@@ -133,6 +133,8 @@ public class BalanceActivity extends Activity implements View.OnClickListener, X
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+				} else if (pageno > 1) {
+					pageno = pageno - 1;
 				}
 			}
 		});

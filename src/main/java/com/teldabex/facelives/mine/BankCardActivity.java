@@ -78,6 +78,13 @@ public class BankCardActivity extends Activity implements View.OnClickListener {
 		initTitle();
 		initView();
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 
 	// 初始化View控件
 	private void initView() {
@@ -125,7 +132,7 @@ public class BankCardActivity extends Activity implements View.OnClickListener {
 				if (!isChinese) {
 					ToastUtil.show(BankCardActivity.this, "请输入正确的姓名", 0);
 					nameID.setText(bankName.substring(0, bankName.length()-1));
-					nameID.setSelection(bankName.length()-1);
+					nameID.setSelection(nameID.getText().length());
 				}
 			}
 			
@@ -149,7 +156,7 @@ public class BankCardActivity extends Activity implements View.OnClickListener {
 				if (!isChinese) {
 					ToastUtil.show(BankCardActivity.this, "请输入正确的开户行", 0);
 					bankNameID.setText(bankName.substring(0, bankName.length()-1));
-					bankNameID.setSelection(bankName.length()-1);
+					bankNameID.setSelection(bankNameID.getText().length());
 				}
 			}
 			
@@ -172,7 +179,7 @@ public class BankCardActivity extends Activity implements View.OnClickListener {
 				if (num.length()>19) {
 					ToastUtil.show(BankCardActivity.this, "银行卡号格式不对", 0);
 					numID.setText(num.substring(0, num.length()-1));
-					numID.setSelection(num.length()-1);
+					numID.setSelection(numID.getText().length());
 				}
 			}
 			
@@ -431,6 +438,9 @@ public class BankCardActivity extends Activity implements View.OnClickListener {
 						getSmsCodeID
 								.setBackgroundResource(R.drawable.controls_normal);
 						getSmsCodeID.setPadding(10, 0, 10, 0);
+						if (timer != null) {
+							timer.cancel();
+						}
 						timer = new Timer();
 						
 						time = 60;

@@ -89,6 +89,8 @@ public class FaceMoneyActivity extends Activity implements View.OnClickListener,
 		listIncome = new ArrayList<LianBiBean>();
 		listPay = new ArrayList<LianBiBean>();
 		listViewAll.setXListViewListener(this);
+		listViewIncome.setXListViewListener(this);
+		listViewPay.setXListViewListener(this);
 		
 		// 事件-------------------------------------
 		withdrawBtn.setOnClickListener(this);

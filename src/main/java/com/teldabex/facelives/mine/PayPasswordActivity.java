@@ -71,6 +71,13 @@ public class PayPasswordActivity extends Activity implements View.OnClickListene
 		
 		
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			// 倒计时结束
@@ -208,6 +215,9 @@ public class PayPasswordActivity extends Activity implements View.OnClickListene
 								.setBackgroundResource(R.drawable.rounded_control_grey);
 						countdown.setVisibility(View.VISIBLE);
 
+						if (timer != null) {
+							timer.cancel();
+						}
 						timer = new Timer();
 						time = 60;
 						timer.schedule(new TimerTask() {

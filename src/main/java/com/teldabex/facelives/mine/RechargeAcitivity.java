@@ -185,13 +185,13 @@ public class RechargeAcitivity extends Activity implements OnClickListener {
           amount = Double.parseDouble(amountStr);
           SysoUtils.syso("输入框的amount是：" + amount);
           if (rechargeTypeID.getText().toString().trim().equals("支付宝")) {
-            new PaymentTask().execute(new PaymentRequest(CHANNEL_ALIPAY, amount * 100));
+            new PaymentTask().execute(new PaymentRequest(CHANNEL_ALIPAY, Math.round(amount * 100)));
           }
           if (rechargeTypeID.getText().toString().trim().equals("易宝")) {
-            new PaymentTask().execute(new PaymentRequest(CHANNEL_YEEBAOPAYID, amount * 100));
+            new PaymentTask().execute(new PaymentRequest(CHANNEL_YEEBAOPAYID, Math.round(amount * 100)));
           }
           if (rechargeTypeID.getText().toString().trim().equals("微信")) {
-            new PaymentTask().execute(new PaymentRequest(CHANNEL_WECHAT, amount * 100));
+            new PaymentTask().execute(new PaymentRequest(CHANNEL_WECHAT, Math.round(amount * 100)));
           }
         }
         break;
@@ -214,13 +214,13 @@ public class RechargeAcitivity extends Activity implements OnClickListener {
       Gson gson = new Gson();
       String strJson = gson.toJson(paymentRequest);
       if (rechargeTypeID.getText().toString().trim().equals("支付宝")) {
-        url = "http://203.0.113.10/mobile_new/user.php?act=act_account&channel=alipay&amount=" + amount * 100 + "&identifier=" + imei + "&key=" + key;
+        url = "http://203.0.113.10/mobile_new/user.php?act=act_account&channel=alipay&amount=" + Math.round(amount * 100) + "&identifier=" + imei + "&key=" + key;
       }
       if (rechargeTypeID.getText().toString().trim().equals("易宝")) {
-        url = "http://203.0.113.10/mobile_new/user.php?act=act_account&channel=yeepay_wap&amount=" + amount * 100 + "&identifier=" + imei + "&key=" + key;
+        url = "http://203.0.113.10/mobile_new/user.php?act=act_account&channel=yeepay_wap&amount=" + Math.round(amount * 100) + "&identifier=" + imei + "&key=" + key;
       }
       if (rechargeTypeID.getText().toString().trim().equals("微信")) {
-        url = "http://203.0.113.10/mobile_new/user.php?act=act_account&channel=wx&amount=" + amount * 100 + "&identifier=" + imei + "&key=" + key;
+        url = "http://203.0.113.10/mobile_new/user.php?act=act_account&channel=wx&amount=" + Math.round(amount * 100) + "&identifier=" + imei + "&key=" + key;
       }
       SysoUtils.syso("支付的url是：" + url);
       try {
@@ -235,6 +235,7 @@ public class RechargeAcitivity extends Activity implements OnClickListener {
     @Override
     protected void onPostExecute(String data) {
       if (data == null) {
+        commitID.setOnClickListener(RechargeAcitivity.this);
         showMsg("请求出错", "请检查", "无法获取交易");
       } else {
         SysoUtils.syso("data是：" + data);
@@ -251,9 +252,9 @@ public class RechargeAcitivity extends Activity implements OnClickListener {
 
   class PaymentRequest {
     String channel;
-    double amount;
+    long amount;
 
-    public PaymentRequest(String channel, double amount) {
+    public PaymentRequest(String channel, long amount) {
       this.channel = channel;
       this.amount = amount;
     }
@@ -469,6 +470,7 @@ public class RechargeAcitivity extends Activity implements OnClickListener {
             error = jsonO.getString("error");
             if (error != null) {
               Toast.makeText(RechargeAcitivity.this, error, Toast.LENGTH_SHORT).show();
+              pop.dismiss();
               showPopupWindowRecharge();
             }
           } catch (JSONException e) {

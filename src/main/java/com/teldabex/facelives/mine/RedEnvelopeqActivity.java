@@ -40,7 +40,7 @@ public class RedEnvelopeqActivity extends Activity implements
 	private TitleBarViewWhite bar;
 	private String key;
 	private String imei;
-	private LinearLayout ll_allOrderID;
+	private TextView ll_allOrderID;
 	private LinearLayout ll_waitPayID;
 
 	private XListView listViewID;
@@ -66,11 +66,12 @@ public class RedEnvelopeqActivity extends Activity implements
 		bar.initTitalBar(R.drawable.arrow_left, "红包", -1);
 		TextView left=(TextView) findViewById(R.id.imgleft_white);
 		left.setOnClickListener(this);
-		ll_allOrderID = (LinearLayout) findViewById(R.id.unUsed);
+		ll_allOrderID = (TextView) findViewById(R.id.unUsed);
 
 		ll_waitPayID = (LinearLayout) findViewById(R.id.ll_waitPayID);
 
 		listViewID = (XListView) findViewById(R.id.red_listViewID);
+		red_t = (TextView) findViewById(R.id.nullContent);
 		adapter = new RedEnvelopeAdapter(this);
 		listViewID.setAdapter(adapter);
 		listViewID.setOnItemClickListener(

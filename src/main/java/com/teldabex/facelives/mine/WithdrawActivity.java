@@ -41,6 +41,7 @@ import com.teldabex.facelives.utils.SharePreUtils;
 import com.teldabex.facelives.utils.SysoUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -176,7 +177,9 @@ public class WithdrawActivity extends Activity implements OnClickListener{
 						SysoUtils.syso("history是："+history);
 						JSONArray array = new JSONArray(history);
 						SysoUtils.syso("array的长度是："+array.length());
-						for (int i = 0; i < array.length(); i++) {
+						Arrays.fill(historys, "");
+						Arrays.fill(ids, "");
+						for (int i = 0; i < array.length() && i < historys.length; i++) {
 							JSONObject obj = array.getJSONObject(i);
 							String id = obj.getString("id");
 							String card_bank = obj.getString("card_bank");

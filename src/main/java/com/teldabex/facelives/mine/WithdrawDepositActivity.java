@@ -29,8 +29,8 @@ public class WithdrawDepositActivity extends Activity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_withdraw);
-		
-		
+		initTitle();
+		initView();
 	}
 
 	private void initView() {

@@ -4,6 +4,7 @@ import static com.teldabex.facelives.cart.CartFragmentTest.add;
 import static com.teldabex.facelives.cart.CartFragmentTest.click;
 import static com.teldabex.facelives.cart.CartFragmentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.teldabex.facelives.R;
 import com.teldabex.facelives.StandInTest;
@@ -82,6 +84,37 @@ public class PayOrderActivityTest extends StandInTest {
 		assertEquals("5", order.sta);
 		assertEquals(new BigDecimal("372.00"), u.surplus);
 		assertEquals("128.00 0", u.accountLog.get(0).get("user_money") + " " + u.accountLog.get(0).get("type"));
+	}
+
+	@Test
+	public void afterARechargeAWrongPayPasswordGivesOneFreshPopup() throws Exception {
+		PayOrderActivity p = open("1");
+		click(p.getWindow().getDecorView(), R.id.ll_prepaidPaymenID);
+		RechargeAcitivity r = next(p);
+		r.findViewById(R.id.rechargeTypeID).performClick();
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.weiXinPayID);
+		r.findViewById(R.id.commitID).performClick();
+		await(() -> shadowOf(r).peekNextStartedActivity() != null);
+		Intent charge = shadowOf(r).getNextStartedActivity();
+		WXPayEntryActivity.payResult = "success";
+		WXPayEntryActivity w;
+		try {
+			w = Robolectric.buildActivity(WXPayEntryActivity.class, charge).setup().get();
+		} finally {
+			WXPayEntryActivity.payResult = "cancel";
+		}
+		shadowOf(r).receiveResult(charge, shadowOf(w).getResultCode(), shadowOf(w).getResultIntent());
+		PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((EditText) first.getContentView().findViewById(R.id.payPWD_rechargeID)).setText("111111");
+		click(first.getContentView(), R.id.pwdCommitID);
+		await(() -> "支付密码不正确".equals(ShadowToast.getTextOfLatestToast()));
+		PopupWindow second = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(second.isShowing() && second != first);
+		assertFalse(first.isShowing());
+		((EditText) second.getContentView().findViewById(R.id.payPWD_rechargeID)).setText("123456");
+		click(second.getContentView(), R.id.pwdCommitID);
+		await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("5", order.sta);
 	}
 
 	@Test

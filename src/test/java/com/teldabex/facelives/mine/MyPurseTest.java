@@ -220,7 +220,7 @@ public class MyPurseTest extends StandInTest {
 	}
 
 	@Test
-	public void rechargeIsCaughtWhenEmptyAndLeavesTheBalanceWhenUnpaid() throws Exception {
+	public void rechargeIsCaughtWhenEmptyLeavesTheBalanceWhenUnpaidAndChargesWholeCents() throws Exception {
 		holder("0");
 		u.surplus = BigDecimal.TEN;
 		RechargeAcitivity r = open(purse(), R.id.purse_recharge, "充值");
@@ -239,6 +239,11 @@ public class MyPurseTest extends StandInTest {
 		assertEquals("取消充值", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertTrue(r.findViewById(R.id.commitID).hasOnClickListeners());
 		assertEquals(BigDecimal.TEN, u.surplus);
+		type(r, R.id.moneyID, "19.99");
+		r.findViewById(R.id.commitID).performClick();
+		await(() -> shadowOf(r).peekNextStartedActivity() != null);
+		Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(r).getNextStartedActivity()).setup();
+		assertTrue(WXPayEntryActivity.charge.contains("\"channel\":\"wx\",\"amount\":1999,"));
 	}
 
 	@Test
@@ -275,9 +280,30 @@ public class MyPurseTest extends StandInTest {
 	}
 
 	@Test
+	public void withdrawDepositShowsTheFaceMoneyAndGoesBack() {
+		WithdrawDepositActivity d = Robolectric.buildActivity(WithdrawDepositActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WithdrawDepositActivity.class).putExtra("pay_points", "300.00")).setup().get();
+		assertTrue(Screen.text(d).contains("脸币提现\n限额说明\n"));
+		assertEquals("300.00元", text(d, R.id.lianbiNums));
+		d.findViewById(R.id.imgleft_white).performClick();
+		assertTrue(d.isFinishing());
+	}
+
+	@Test
+	public void redEnvelopesSayWhenThereAreNone() {
+		holder("0");
+		RedEnvelopeqActivity r = Robolectric.buildActivity(RedEnvelopeqActivity.class).setup().get();
+		await(() -> Screen.text(r).contains("暂无红包"));
+	}
+
+	@Test
 	public void bindsACardWithTheSmsCodeAndUnbindsIt() throws Exception {
 		holder("0");
 		BankCardActivity b = open(purse(), R.id.purse_bank_card__manage, "绑定");
+		type(b, R.id.nameID, "张三ab");
+		type(b, R.id.bankNameID, "工商银行abc");
+		type(b, R.id.numID, "622200000000000123456");
+		assertEquals("张三 工商银行 6222000000000001234", text(b, R.id.nameID) + " " + text(b, R.id.bankNameID) + " " + text(b, R.id.numID));
 		for (int i = 0; i < 2; i++) {
 			type(b, R.id.nameID, "张三");
 			type(b, R.id.bankNameID, "工商银行");

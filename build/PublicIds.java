@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 public class PublicIds {
 	static final Pattern CLASS = Pattern.compile("public static final class (\\w+)");
 	static final Pattern FIELD = Pattern.compile("public static final int (\\w+) = (0x[0-9a-fA-F]+);");
-	static final Pattern VALUE = Pattern.compile("<(string|color|dimen|style|attr|item|array|string-array|integer-array|bool|integer|drawable|plurals)\\b([^>]*)>");
+	static final Pattern VALUE = Pattern.compile("<(string-array|string|color|dimen|style|attr|item|array|integer-array|bool|integer|drawable|plurals)\\b([^>]*)>");
 	static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]+)\"");
 	static final Pattern TYPE = Pattern.compile("\\btype=\"([^\"]+)\"");
 

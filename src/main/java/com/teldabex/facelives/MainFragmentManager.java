@@ -51,6 +51,10 @@ public class MainFragmentManager extends FragmentActivity implements RadioGroup.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_view);
 		fragmentManager = getSupportFragmentManager();
+		for (int i = 0; i < fragments.length; i++) {
+			// 重建时(如旋转屏幕)取回已恢复的标签
+			fragments[i] = fragmentManager.findFragmentByTag("tab" + i);
+		}
 		main_tab_group = (RadioGroup) findViewById(R.id.main_tab_group);
 		main_tab_group.setOnCheckedChangeListener(this);
 		((RadioButton) findViewById(R.id.btnHomeID)).setChecked(true);
@@ -97,7 +101,7 @@ public class MainFragmentManager extends FragmentActivity implements RadioGroup.
 		if (fragments[index] == null) {
 			fragments[index] = index == 0 ? new HomeFragment() : index == 1 ? new OneTypeFragment()
 					: index == 2 ? new CartFragment() : new MineFragment();
-			transaction.add(R.id.content, fragments[index]);
+			transaction.add(R.id.content, fragments[index], "tab" + index);
 		} else {
 			transaction.show(fragments[index]);
 		}

@@ -47,7 +47,7 @@ public class ServerGridView extends BaseAdapter {
 	}
 
 	public int getSeclection(int position) {
-		return position;
+		return clickTemp;
 	}
 
 	public ArrayList<ServerBean> getServerList() {

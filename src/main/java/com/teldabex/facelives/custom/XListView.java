@@ -121,7 +121,7 @@ public class XListView extends ListView {
 			mPullUp = 0;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			float deltaY = ev.getRawY() - mLastY;
+			float deltaY = mLastY == -1 ? 0 : ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
 			if (mEnablePullRefresh && !mPullRefreshing && getFirstVisiblePosition() == 0 && (visibleHeight() > 0 || deltaY > 0)) {
 				setVisibleHeight(visibleHeight() + (int) (deltaY / OFFSET_RADIO));

@@ -61,7 +61,7 @@ public class ConsigneeAddress extends Activity {
 					     ComsigneeAddressBean  bena = new ComsigneeAddressBean();  // 每循环一次new一个新对象
 					     Log.d("coco", "3=="+person.toString());
 					     
-						String consignee = person.getString("address_id");
+						String consignee = person.getString("consignee");
 						 System.out.println("address____________________________"+consignee);
 						 name.setText(consignee);
 						 bena.setAddress_id(person.getString("address_id"));

@@ -56,8 +56,9 @@ public class RemoteDataHandler {
 	/** Spaces and non-ASCII characters percent-encoded (UTF-8), as Android's HttpURLConnection sends them. */
 	static String ascii(String url) throws IOException {
 		StringBuilder out = new StringBuilder();
-		for (char c : url.toCharArray()) {
-			out.append(c > ' ' && c < 127 ? String.valueOf(c) : URLEncoder.encode(String.valueOf(c), "UTF-8"));
+		for (int i = 0; i < url.length(); i += Character.charCount(url.codePointAt(i))) {
+			String c = new String(Character.toChars(url.codePointAt(i)));
+			out.append(c.charAt(0) > ' ' && c.charAt(0) < 127 ? c : URLEncoder.encode(c, "UTF-8").replace("+", "%20"));
 		}
 		return out.toString();
 	}

@@ -290,7 +290,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 						
 							//保存支付密码
 							String paypwd = object.getString("paypwd");
-							SharePreUtils.saveString(getActivity(), "paypwd", paypwd);
+							SharePreUtils.saveString(myApplication, "paypwd", paypwd);
 						
 						/**
 						 * 足迹和关注的数字 
@@ -339,7 +339,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 						
 						//保存金额
 						String s = my_obj.getString("surplus")==null?"0":my_obj.getString("surplus");
-						SharePreUtils.saveString(getActivity(), "surplus", s);
+						SharePreUtils.saveString(myApplication, "surplus", s);
 						
 						/**
 						 * 红包
@@ -367,7 +367,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 							my_afterloadNameID.setText(userName);
 						}
 						//保存昵称
-						SharePreUtils.saveString(getActivity(), "nickname", my_afterloadNameID.getText().toString().trim());
+						SharePreUtils.saveString(myApplication, "nickname", my_afterloadNameID.getText().toString().trim());
 						
 						
 			
@@ -417,14 +417,14 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 						JSONObject object2 = new JSONObject(json);
 						String error = object2.getString("error");
 						if (error != null) {
-							Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+							Toast.makeText(myApplication, error, Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 					
 					
-				}else{
+				}else if (getActivity() != null) {
 					 unLoaded();
 				}
 			}
@@ -539,8 +539,8 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 	}
 	
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		registerBoradcastReceiver();
 	}
 	

@@ -64,8 +64,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			SysoUtils.syso("微信返回的code是："+code);
 			WXLoginData(code);
 
-			finish();
-
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
 			result = R.string.errcode_cancel;
@@ -78,6 +76,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			break;
 		}
 		Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
+		finish();
 		String code = ((SendAuth.Resp) resp).code;
 	}
 

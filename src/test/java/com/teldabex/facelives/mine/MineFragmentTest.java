@@ -12,11 +12,14 @@ import com.teldabex.facelives.MainFragmentManager;
 import com.teldabex.facelives.R;
 import com.teldabex.facelives.Screen;
 import com.teldabex.facelives.StandInTest;
+import com.teldabex.facelives.common.MyShopApplication;
+import com.teldabex.facelives.utils.SharePreUtils;
 
 import java.math.BigDecimal;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import shopserver.Model;
@@ -51,6 +54,27 @@ public class MineFragmentTest extends StandInTest {
 		u.surplus = new BigDecimal("20");
 		main.sendBroadcast(new Intent("2"));
 		await(() -> Screen.text(main).contains("20.00元\n余额"));
+	}
+
+	@Test
+	public void takesTheRepliesThatArriveAfterTheScreenIsLeft() {
+		MyShopApplication app = (MyShopApplication) RuntimeEnvironment.getApplication();
+		app.setLoginKey("a-key-the-shop-no-longer-knows");
+		leaveFromTheMineTab();
+		User u = member("13800000001");
+		u.surplus = new BigDecimal("12.5");
+		leaveFromTheMineTab();
+		await(() -> "12.50".equals(SharePreUtils.getString(app, "surplus", "")));
+		assertEquals("0", SharePreUtils.getString(app, "paypwd", ""));
+	}
+
+	private void leaveFromTheMineTab() {
+		synchronized (server) { // the shop answers once the screen is gone
+			ActivityController<MainFragmentManager> c = Robolectric.buildActivity(MainFragmentManager.class).setup();
+			c.get().findViewById(R.id.btnMineID).performClick();
+			shadowOf(getMainLooper()).idle();
+			c.pause().stop().destroy();
+		}
 	}
 
 	private static String opened(Activity a, int... ids) {

@@ -2,7 +2,11 @@ package com.teldabex.facelives.wxapi;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.teldabex.facelives.MainFragmentManager;
 import com.teldabex.facelives.R;
@@ -14,6 +18,7 @@ import com.teldabex.facelives.utils.SharePreUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.User;
 
@@ -38,5 +43,22 @@ public class WXEntryActivityTest extends StandInTest {
 		await(() -> u.mobile.equals(SharePreUtils.getString(app, "loginName", "")));
 		c.pause().resume();
 		await(() -> main.findViewById(R.id.rl_my_afterloadID).isShown());
+	}
+
+	@Test
+	public void aCancelledOrDeniedSignInClosesTheWeChatScreen() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		int[] answers = { -2, -4 };
+		String[] toasts = { "取消授权", "授权被拒绝" };
+		for (int i = 0; i < answers.length; i++) {
+			login.findViewById(R.id.weixinLogin).performClick();
+			// WeChat answers the user's cancel or refusal with this error code instead of a code
+			Intent answer = shadowOf(login).getNextStartedActivity().putExtra("wxapi_errCode", answers[i]);
+			WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class, copy(answer)).setup().get();
+			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+			assertTrue(wx.isFinishing());
+			assertNull(shadowOf(wx).getNextStartedActivity());
+		}
+		assertTrue(server.shop.users.isEmpty());
 	}
 }

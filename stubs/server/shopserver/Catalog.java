@@ -120,7 +120,9 @@ class Catalog {
 		});
 		s.on("history.php", "", r -> {
 			List<Object> rows = new ArrayList<>();
-			for (String id : r.user().history) {
+			List<String> history = r.user().history;
+			int page = r.get("page") == null ? 1 : Integer.parseInt(r.get("page"));
+			for (String id : history.subList(Math.min((page - 1) * PAGE, history.size()), Math.min(page * PAGE, history.size()))) {
 				Goods g = r.shop.goods(id);
 				rows.add(obj("goods_id", id, "short_name", g.short_name, "goods_thumb", g.goods_thumb, "shop_price",
 						g.shop_price, "url", "http://www.shop.example/mobile/goods.php?id=" + id));

@@ -204,7 +204,7 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
 		}
 		if (total_feez.equals("￥0.00")) {
 			holder.orderAllPrice.setText(all_pricez);
-		} else if (all_pricez.equals("0.00")) {
+		} else {
 			holder.orderAllPrice.setText(total_feez);
 		}
 		//运费区域

@@ -228,14 +228,20 @@ public class DeliverDetailsActivity extends Activity implements View.OnClickList
 			long date2 = 0;
 			try {
 				date = df.parse(lhs.getTime()).getTime();
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+			try {
 				date2 = df.parse(rhs.getTime()).getTime();
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 			if (date < date2) {
 				return 1;
-			} else {
+			} else if (date > date2) {
 				return -1;
+			} else {
+				return 0;
 			}
 
 		}

@@ -225,8 +225,10 @@ final String [] addressID = new String[3];
 		case R.id.address_commit:
 			if (address[2]!=null) {
 				tv_address.setText(address[0]+" "+address[1]+" "+address[2]);
-			}else{
+			}else if (address[1]!=null) {
 				tv_address.setText(address[0]+" "+address[1]);
+			}else if (address[0]!=null) {
+				tv_address.setText(address[0]);
 			}
 			
 			addressWindow.dismiss();
@@ -237,7 +239,7 @@ final String [] addressID = new String[3];
 
 	private void commitData(String address,String addresss,String name,String mobileNum) {
 		final String key=application.getLoginKey();
-		String url="https://www.mall.example/mobile_new/user.php?act=act_edit_address"+"&key="+key+"&identifier="+imei+"&province="+addressID[0]+"&city="+addressID[1]+"&district="+addressID[2]+"&address="+addresss+"&consignee="+name+"&tel="+mobileNum+"&address_id="+id;
+		String url="https://www.mall.example/mobile_new/user.php?act=act_edit_address"+"&key="+key+"&identifier="+imei+"&province="+addressID[0]+"&city="+addressID[1]+"&district="+addressID[2]+"&address_id="+id;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);
 		params.put("province", addressID[0]);
@@ -291,6 +293,8 @@ final String [] addressID = new String[3];
 			public void onItemClick(View view, int position) {
 				address[0]=firstItem.get(position).getRegion_name();
 				addressID[0]=firstItem.get(position).getRegion_id();
+				address[1]=address[2]=null;
+				addressID[1]=addressID[2]="";
 				secondItem.clear();
 				thirdItem.clear();
 				secondItem=getSecondItem(firstItem.get(position).getRegion_id());
@@ -307,6 +311,8 @@ final String [] addressID = new String[3];
 							public void onItemClick(View view, int position) {
 								address[1]=secondItem.get(position).getRegion_name();
 								addressID[1]=secondItem.get(position).getRegion_id();
+								address[2]=null;
+								addressID[2]="";
 								thirdItem.clear();
 								thirdItem=getThirdItem(secondItem.get(position).getRegion_id());
 								thirdAdapter = new MenuItemAdapter(

@@ -90,8 +90,13 @@ public class GoodsReturnActivity extends Activity implements View.OnClickListene
 				Toast.makeText(this, "请填写退款金额", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (Double.parseDouble(money) > maxMoney) {
-				Toast.makeText(this, "退款金额不能超过最多可退金额", Toast.LENGTH_SHORT).show();
+			try {
+				if (Double.parseDouble(money) > maxMoney) {
+					Toast.makeText(this, "退款金额不能超过最多可退金额", Toast.LENGTH_SHORT).show();
+					return;
+				}
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "退款金额不正确", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			commitData(cause, money, explan_edt.getText().toString().trim());

@@ -73,8 +73,8 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 	private TextView leftBtnID,rightBtnID;
 	private TextView order_snID,deliveryID;
 	private LinearLayout ll_deliveryID;
-	private String shipping_name;
-	private String invoice_no;
+	private String shipping_name = "";
+	private String invoice_no = "";
 	private HashMap<String, String> map;
 	private RelativeLayout rl_content;
 	private LinearLayout ll_btnID;
@@ -257,13 +257,13 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 									storeNameID.setText(object.getString("order_dianpu"));
 									yuefeiID.setText("运费：￥"+object.getString("shipping_fee"));
 									
-									//total_fee为￥0.00时以money_paid作为合计，否则在money_paid为0.00时取total_fee
+									//total_fee为￥0.00时以money_paid作为合计，否则取total_fee
 									String total_fee = object.getString("total_fee");
 									String money_paid = object.getString("money_paid");
 									if(total_fee.equals("￥0.00")){
 										all_prices = money_paid;
 										totalPricesID.setText("合计：￥"+money_paid);
-									}else if (money_paid.equals("0.00")) {
+									}else {
 										all_prices = total_fee.substring(1);
 										totalPricesID.setText("合计："+total_fee);
 									}

@@ -490,7 +490,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
 	 * 加载退换货订单列表
 	 */
 	public void loadingRreturnListData(){
-		final String url = "https://shop.example/mobile_new/user.php?identifier="+imei+"&key="+key+"&act=async_order_list&last=0&act_1=5";
+		final String url = "https://shop.example/mobile_new/user.php?identifier="+imei+"&key="+key+"&act=async_order_list&last="+last+"&act_1=5";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", myApplication.getLoginKey());
 		SysoUtils.syso("退换货订单类型的url："+url);
@@ -523,7 +523,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
 								if (record/20 == 0) {
 									lv_changeAndReturnID.setPullLoadEnable(false);
 								}else {
-									if (record/20 != pageno) {
+									if ((record + 19)/20 != pageno) {
 										lv_changeAndReturnID.setPullLoadEnable(true);
 									}else {
 										lv_changeAndReturnID.setPullLoadEnable(false);
@@ -736,6 +736,8 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
 					SysoUtils.syso("取消订单的json是："+json);
 					if (json.equals("成功取消订单")) {
 						Toast.makeText(OrderListActivity.this, "成功取消订单", 0).show();
+						pageno = 1;
+						last = 0;
 						if (act == 1) {
 							waitPayLists.clear();
 						}
@@ -776,6 +778,8 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
 					SysoUtils.syso("确认收货的json是:"+json);
 					if (json.equals("收货成功")) {
 						Toast.makeText(OrderListActivity.this, "您收货确认成功", 0).show();
+						pageno = 1;
+						last = 0;
 						if (act == 2) {
 							waitReceiveLists.clear();
 						}
@@ -822,6 +826,8 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
 					String json = data.getJson();
 					if (json.equals("成功删除订单")) {
 						Toast.makeText(OrderListActivity.this, "删除订单成功", 0).show();
+						pageno = 1;
+						last = 0;
 						if (act == 6) {
 							waitEvaluateLists.clear();
 						}

@@ -107,7 +107,7 @@ public class RecordActivity extends Activity implements OnClickListener, IXListV
 	 */
 	private void loadingRecordData() {
 		String url = "https://www.shop.example/mobile_new/history.php?key=" + key
-				+ "&identifier="+imei;
+				+ "&identifier="+imei+"&page="+pageno;
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);

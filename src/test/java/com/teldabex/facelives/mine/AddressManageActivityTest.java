@@ -59,7 +59,7 @@ public class AddressManageActivityTest extends StandInTest {
 		a.findViewById(R.id.rl_address).performClick();
 		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		int[] ids = { R.id.listView, R.id.listView2, R.id.listView3 };
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < rows.length; i++) {
 			ListView lv = (ListView) pop.findViewById(ids[i]);
 			int row = rows[i];
 			await(() -> lv.getChildCount() > row);
@@ -111,8 +111,13 @@ public class AddressManageActivityTest extends StandInTest {
 		row(list, 0).findViewById(R.id.edit).performClick();
 		EditAddressActivity edit = next(list);
 		await(() -> Screen.text(edit).contains("浙江省 杭州市 西湖区\n文三路1号\n张三\n13800000005"));
+		pick(edit);
+		assertTrue(Screen.text(edit).contains("收货地区\n浙江省 杭州市 西湖区\n"));
 		pick(edit, 2, 1, 0);
 		assertTrue(Screen.text(edit).contains("广东省 深圳市 南山区"));
+		pick(edit, 1, 0);
+		assertTrue(Screen.text(edit).contains("收货地区\n浙江省 杭州市\n文三路1号"));
+		pick(edit, 2, 1, 0);
 		((EditText) edit.findViewById(R.id.edt_mobileNum)).setText("13900000000");
 		edit.findViewById(R.id.btn_commit).performClick();
 		await(edit::isFinishing);

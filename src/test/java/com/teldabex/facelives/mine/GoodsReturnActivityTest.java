@@ -42,6 +42,8 @@ public class GoodsReturnActivityTest extends OrdersStandInTest {
 		assertEquals("请填写退款原因", ShadowToast.getTextOfLatestToast());
 		fill(g, "不想要了", "239.01", "");
 		assertEquals("退款金额不能超过最多可退金额", ShadowToast.getTextOfLatestToast());
+		fill(g, "不想要了", ".", "");
+		assertEquals("退款金额不正确", ShadowToast.getTextOfLatestToast());
 		fill(g, "不想要了", "200", "未拆封");
 		await(() -> g.isFinishing() && "申请成功".equals(ShadowToast.getTextOfLatestToast()));
 		Model.OrderLine l = o.lines.get(0);

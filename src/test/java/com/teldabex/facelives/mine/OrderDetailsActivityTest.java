@@ -10,6 +10,8 @@ import android.widget.ListView;
 import com.teldabex.facelives.R;
 import com.teldabex.facelives.Screen;
 
+import java.math.BigDecimal;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -81,18 +83,35 @@ public class OrderDetailsActivityTest extends OrdersStandInTest {
 		server.shop.paid(u, o);
 		server.shop.ship(o);
 		String time = Shop.time(Shop.now() + 3600);
+		o.tracking.add(0, new Model.Log("time", Shop.time(o.shippingTime), "context", "快件已发出"));
 		o.tracking.add(0, new Model.Log("time", time, "context", "快件已到达北京，派件员13912345678"));
 		OrderDetailsActivity d = details(1).get();
 		await(() -> Screen.text(d).contains("快件已到达北京"));
 		tap(d.getWindow().getDecorView(), "查看物流");
 		DeliverDetailsActivity t = next(d);
 		ListView lv = (ListView) t.findViewById(R.id.listViewID);
-		await(() -> lv.getAdapter().getCount() == 4);
+		await(() -> lv.getAdapter().getCount() == 5);
 		assertEquals("查看物流\n2件商品\n运输中\n承运来源：shunfeng\n运单编号：" + o.invoiceNo + "\n官方电话：95338\n快件已到达北京，派件员13912345678\n"
-				+ time + "\n卖家已发货，顺丰快递已揽件\n" + Shop.time(o.shippingTime) + "\n", Screen.text(t));
+				+ time + "\n快件已发出\n" + Shop.time(o.shippingTime) + "\n卖家已发货，顺丰快递已揽件\n" + Shop.time(o.shippingTime) + "\n", Screen.text(t));
 		t.findViewById(R.id.deliverTelID).performClick();
 		assertEquals("是否拨电话95338", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		lv.performItemClick(null, 1, 0);
 		assertEquals("是否拨电话13912345678", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void aPartlyPaidOrderShowsAndPaysWhatIsLeft() throws Exception {
+		User u = member("13800000029");
+		Model.Order o = place(u, "4").get(0);
+		place(u, "2");
+		o.moneyPaid = new BigDecimal("10");
+		OrderListActivity list = fromMine(R.id.rl_allOrderID).get();
+		await(() -> Screen.text(list).contains("全麦面包"));
+		assertTrue(Screen.text(list).contains("共1件商品\n￥45.00\n(含运费"));
+		OrderDetailsActivity d = details(2).get();
+		await(() -> Screen.text(d).endsWith("取消订单\n去支付\n"));
+		tap(d.getWindow().getDecorView(), "去支付");
+		assertEquals(45.0, shadowOf(d).getNextStartedActivity().getDoubleExtra("all_prices", 0), 0);
+		assertTrue(Screen.text(d).contains("合计：￥45.00"));
 	}
 }

@@ -15,7 +15,9 @@ import com.teldabex.facelives.R;
 import com.teldabex.facelives.Screen;
 import com.teldabex.facelives.cart.PayOrderActivity;
 
+import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -96,5 +98,61 @@ public class OrderListActivityTest extends OrdersStandInTest {
 		tap(a.findViewById(R.id.lv_receiveID), "确认收货");
 		await(() -> "请等待卖家发货".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("5", paid.sta);
+	}
+
+	@Test
+	public void anOrderActionOnALaterPageReloadsFromTheFirstPage() throws Exception {
+		User u = member("13800000028");
+		place(u, "4");
+		for (int i = 0; i < 20; i++) {
+			place(u, "4");
+		}
+		Model.Order done = place(u, "3").get(0), shipped = place(u, "9").get(0);
+		for (Model.Order o : List.of(done, shipped)) {
+			server.shop.paid(u, o);
+			server.shop.ship(o);
+		}
+		server.shop.received(u, done);
+		OrderListActivity a = fromMine(R.id.rl_allOrderID).get();
+		ListView lv = (ListView) a.findViewById(R.id.listViewID);
+		await(() -> rows(lv) == 20);
+		for (String action : List.of("确认收货", "删除订单", "取消订单")) {
+			lv.getAdapter().getView(21, null, lv).findViewById(R.id.xlistview_footer_content).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			await(() -> rows(lv) > 20);
+			ShadowToast.reset();
+			tap(lv, action);
+			if (!action.equals("确认收货")) {
+				confirm();
+			}
+			await(() -> ShadowToast.getTextOfLatestToast() != null && rows(lv) > 0);
+			assertEquals(action, 20, rows(lv));
+		}
+		assertEquals("1", u.orders.get(1).sta);
+		assertFalse(u.orders.contains(shipped));
+	}
+
+	@Test
+	public void theReturnsTabLoadsItsLastPartPage() throws Exception {
+		User u = member("13800000048");
+		for (int i = 0; i < 30; i++) {
+			Model.Order o = place(u, "4").get(0);
+			server.shop.paid(u, o);
+			Model.OrderLine l = o.lines.get(0);
+			l.refundStatus = "1";
+			l.refundMoney = new BigDecimal("35");
+			l.refundReason = "不想要了";
+			l.refundDesc = "";
+		}
+		OrderListActivity a = fromMine(R.id.rl_allOrderID).get();
+		a.findViewById(R.id.waitChangeAndReturnID).performClick();
+		ListView returns = (ListView) a.findViewById(R.id.lv_changeAndReturnID);
+		await(() -> rows(returns) == 20);
+		View footer = returns.getAdapter().getView(21, null, returns).findViewById(R.id.xlistview_footer_content);
+		assertTrue(footer.getVisibility() == View.VISIBLE);
+		footer.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		await(() -> rows(returns) > 20);
+		assertEquals(30, rows(returns));
 	}
 }

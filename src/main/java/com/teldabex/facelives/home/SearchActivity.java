@@ -37,10 +37,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.textSearchButton).setOnClickListener(this);
 		findViewById(R.id.search_clean).setOnClickListener(this);
 
-		// 搜索历史，换行分隔(关键字可含逗号)，最近的在前
+		// 搜索历史，逗号分隔，最近的在前
 		String history = SharePreUtils.getString(this, "searchHistory", "");
 		if (!TextUtils.isEmpty(history)) {
-			keyWords.addAll(Arrays.asList(history.split("\n")));
+			keyWords.addAll(Arrays.asList(history.split(",")));
 		}
 		adapter = new ArrayAdapter<String>(this, R.layout.listivew_search_item, R.id.searchKeyWord, keyWords);
 		searchListView.setAdapter(adapter);
@@ -55,7 +55,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	private void search(String keyword) {
 		keyWords.remove(keyword);
 		keyWords.add(0, keyword);
-		SharePreUtils.saveString(this, "searchHistory", TextUtils.join("\n", keyWords));
+		SharePreUtils.saveString(this, "searchHistory", TextUtils.join(",", keyWords));
 		adapter.notifyDataSetChanged();
 
 		Intent intent = new Intent(this, GoodsListFragmentManager.class);

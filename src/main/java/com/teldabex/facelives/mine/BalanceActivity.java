@@ -88,7 +88,7 @@ public class BalanceActivity extends Activity implements View.OnClickListener, X
 		parasHashMap.put("key", key);
 
 		SysoUtils.syso("账户余额的url" + loadUrl.replace("&key=" + key, "&key=***"));
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String nowTime = simpleDateFormat.format(new Date(System.currentTimeMillis()));
 		listViewID.setRefreshTime(nowTime);
 

@@ -148,7 +148,7 @@ public class CommissionDetailActivity extends Activity implements View.OnClickLi
 		params.put("key", key);
 		// the login key is masked in the log
 		SysoUtils.syso("佣金列表的url是：" + (key == null ? url : url.replace("key=" + key, "key=***")));
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String updataTime = sdf.format(new Date(System.currentTimeMillis()));
 		listViewAll.setRefreshTime(updataTime);
 		listViewIncome.setRefreshTime(updataTime);

@@ -80,7 +80,7 @@ public class DistributionDetailsActivity extends Activity implements View.OnClic
         String url = "https://www.mallsite.example/mobile_new/distribute.php?act=fenxiao1&level=" + grade + "&key=" + key;
         // the login key is masked in the log output
         SysoUtils.syso("分销详情的url是：" + url.substring(0, url.lastIndexOf("&key=") + 5) + "***");
-        SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String updataTime = sd.format(new Date(System.currentTimeMillis()));
         listviewID.setRefreshTime(updataTime);
 

@@ -141,7 +141,7 @@ public class FaceMoneyActivity extends Activity implements View.OnClickListener,
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);
 		SysoUtils.syso("脸币列表的url是："+url);
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// 停留实际更新下拉头部的时间-----------------------------------------------------
 		String updataTime = sdf.format(new Date(System.currentTimeMillis()));
 		listViewAll.setRefreshTime(updataTime);

@@ -333,7 +333,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
 		/**
 		 * 设置当前最新更新时间
 		 */
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String updataTime = sdf.format(new Date(System.currentTimeMillis()));
 		if (act == 4) {
 			lv_allID.setRefreshTime(updataTime);
@@ -497,7 +497,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
 		/**
 		 * 设置当前最新更新时间
 		 */
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String updataTime = sdf.format(new Date(System.currentTimeMillis()));
 		lv_changeAndReturnID.setRefreshTime(updataTime);
 		RemoteDataHandler.asyncLoginPostDataString(url, params, myApplication,

@@ -114,7 +114,7 @@ public class RecordActivity extends Activity implements OnClickListener, IXListV
 
 		SysoUtils.syso("浏览记录的url是：" + url);
 		// 设置下拉刷新时间
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String updataTime = sdf.format(new Date(System.currentTimeMillis()));
 		listViewID.setRefreshTime(updataTime);
 

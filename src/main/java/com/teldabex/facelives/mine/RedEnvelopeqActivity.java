@@ -99,7 +99,7 @@ public class RedEnvelopeqActivity extends Activity implements
 		SysoUtils.syso("------"+url);
 
 		// 设置下拉刷新时间
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String updataTime = sdf.format(new Date(System.currentTimeMillis()));
 		listViewID.setRefreshTime(updataTime);
 

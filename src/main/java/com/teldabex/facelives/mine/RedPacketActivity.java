@@ -122,7 +122,7 @@ public class RedPacketActivity extends Activity implements
 		SysoUtils.syso("红包列表的url是："+url);
 
 		// 设置下拉刷新时间
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String updataTime = sdf.format(new Date(System.currentTimeMillis()));
 		listViewID.setRefreshTime(updataTime);
 		usedListViewID.setRefreshTime(updataTime);

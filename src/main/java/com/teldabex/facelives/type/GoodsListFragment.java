@@ -193,7 +193,7 @@ public class GoodsListFragment extends Fragment implements XListView.IXListViewL
 
 		SysoUtils.syso("商品列表的url是：" + url);
 
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String updataTime = sdf.format(new Date(System.currentTimeMillis()));
 		listViewID.setRefreshTime(updataTime);
 

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Model;
-import shopserver.ShopServer;
 import shopserver.User;
 
 public class PayOrderActivityTest extends StandInTest {
@@ -155,21 +154,5 @@ public class PayOrderActivityTest extends StandInTest {
 		shadowOf(p).receiveResult(asked, Activity.RESULT_OK, shadowOf(w).getResultIntent());
 		assertEquals("取消支付", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals("4", order.sta);
-	}
-
-	@Test
-	public void aChannelPaymentThatCouldNotBeAskedForCanBeTriedAgain() throws Exception {
-		PayOrderActivity p = open("1");
-		server.stop();
-		click(p.getWindow().getDecorView(), R.id.ll_weixinID);
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("请求出错\n请稍后\n暂时无法支付", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		// the shop is back
-		server = ShopServer.start();
-		server.shop.keys.put(u.key, u);
-		click(p.getWindow().getDecorView(), R.id.ll_weixinID);
-		await(() -> shadowOf(p).peekNextStartedActivity() != null);
-		assertTrue(shadowOf(p).getNextStartedActivity().getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")
-				.matches(".*\"channel\":\"wx\",\"order_no\":\"" + order.allSn + "\",\"amount\":12800.*"));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.teldabex.facelives.R;
@@ -49,7 +50,10 @@ public class OrderDetailsActivityTest extends OrdersStandInTest {
 		((ListView) d.findViewById(R.id.listviewID)).performItemClick(null, 0, 0);
 		assertEquals("3", shadowOf(d).getNextStartedActivity().getStringExtra("goods_id"));
 		tap(d.getWindow().getDecorView(), "在线客服");
-		assertTrue(Screen.text(next(d)).contains("在线客服"));
+		OnlineServiceActivity service = next(d);
+		assertTrue(Screen.text(service).contains("在线客服"));
+		assertEquals("https://cs.ecqun.com/mobile/rand?id=YOUR_ECQUN_ID",
+				shadowOf((WebView) service.findViewById(R.id.webview_i)).getLastLoadedUrl());
 		tap(d.getWindow().getDecorView(), "拨打电话");
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("4000000000"));
 

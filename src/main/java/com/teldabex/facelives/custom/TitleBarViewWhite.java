@@ -31,7 +31,6 @@ public class TitleBarViewWhite extends LinearLayout {
 			imgLeft.setVisibility(View.INVISIBLE);
 		}else{
 			imgLeft.setBackgroundResource(leftID);	
-			imgLeft.setBackgroundResource(leftID);	
 		}
 		
 		if(rightID==-1){

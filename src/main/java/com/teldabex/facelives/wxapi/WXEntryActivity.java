@@ -77,7 +77,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		}
 		Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
 		finish();
-		String code = ((SendAuth.Resp) resp).code;
 	}
 
 	private void WXLoginData(String code) {

@@ -14,6 +14,7 @@ import com.teldabex.facelives.StandInTest;
 import com.teldabex.facelives.common.MyShopApplication;
 import com.teldabex.facelives.mine.LoginActivity;
 import com.teldabex.facelives.utils.SharePreUtils;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,7 +49,7 @@ public class WXEntryActivityTest extends StandInTest {
 	@Test
 	public void aCancelledOrDeniedSignInClosesTheWeChatScreen() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		int[] answers = { -2, -4 };
+		int[] answers = { BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED };
 		String[] toasts = { "取消授权", "授权被拒绝" };
 		for (int i = 0; i < answers.length; i++) {
 			login.findViewById(R.id.weixinLogin).performClick();

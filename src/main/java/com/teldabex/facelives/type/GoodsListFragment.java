@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.teldabex.facelives.R;
 import com.teldabex.facelives.adapter.GoodsListViewAdapter;
@@ -129,14 +130,14 @@ public class GoodsListFragment extends Fragment implements XListView.IXListViewL
 							String json = data.getJson();
 							SysoUtils.syso("添加购物车的json是：" + json);
 							if (json.equals("[1]")) {
-								ToastUtil.show(getActivity(), "添加购物车成功", 0);
+								ToastUtil.show(getActivity(), "添加购物车成功", Toast.LENGTH_SHORT);
 							} else {
 								try {
 									JSONObject jsonObject = new JSONObject(json);
 									String error;
 									error = jsonObject.getString("error");
 									if (error != null) {
-										ToastUtil.show(getActivity(), error, 0);
+										ToastUtil.show(getActivity(), error, Toast.LENGTH_SHORT);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();

@@ -280,7 +280,7 @@ public class AttentionActivity extends Activity implements View.OnClickListener,
 		}
 
 		// 2 表示滑动展开状态
-		if (status == 2) {
+		if (status == SLIDE_STATUS_ON) {
 			mLastSlideViewWithStatusOn = (AttentionSlideView) view;
 		}
 	}

@@ -44,7 +44,8 @@ public class AttentionActivityTest extends StandInTest {
 		View row = rows.getChildAt(1 - rows.getFirstVisiblePosition());
 		int y = row.getTop() + 20;
 		long t = SystemClock.uptimeMillis();
-		for (int[] e : new int[][] { { 0, 200 }, { 2, 150 }, { 2, 50 }, { 1, 50 } }) {
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 200 }, { MotionEvent.ACTION_MOVE, 150 }, { MotionEvent.ACTION_MOVE, 50 },
+				{ MotionEvent.ACTION_UP, 50 } }) {
 			rows.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], e[1], y, 0));
 		}
 		assertEquals(80, row.getScrollX());

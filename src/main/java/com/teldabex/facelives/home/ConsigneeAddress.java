@@ -10,8 +10,6 @@ import com.teldabex.facelives.bean.ComsigneeAddressBean;
 import com.teldabex.facelives.http.RemoteDataHandler;
 import com.teldabex.facelives.http.ResponseData;
 
-import java.util.ArrayList;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +43,6 @@ public class ConsigneeAddress extends Activity {
 
 			@Override
 			public void dataLoaded(ResponseData data) {
-				ArrayList<ComsigneeAddressBean>  list=new ArrayList<ComsigneeAddressBean>();
 					JSONObject  jaa=null;
 					try {
 						jaa = new JSONObject(data.getJson().toString());
@@ -53,7 +50,6 @@ public class ConsigneeAddress extends Activity {
 						e1.printStackTrace();
 					}
 				
-				ArrayList<JSONObject>   listObj=new ArrayList<JSONObject>();
 					try {
 						JSONArray  ja=jaa.getJSONArray("datas");
 						  for (int i = 0; i < ja.length(); i++) { //遍历JSONArray

@@ -27,7 +27,6 @@ import com.teldabex.facelives.http.ResponseData;
 import com.teldabex.facelives.utils.SysoUtils;
 
 import java.util.Hashtable;
-import java.util.Random;
 
 public class InvitationActivity extends Activity implements View.OnClickListener{
 	
@@ -114,7 +113,6 @@ public class InvitationActivity extends Activity implements View.OnClickListener
 	           			if(bitMatrix.get(x, y)){
 	           				if (x < QR_WIDTH / 2 && y < QR_HEIGHT / 2) {
 	           					pixels[y * QR_WIDTH + x] = 0xff0094ff;
-	       	           			String color = Integer.toHexString(new Random().nextInt());
 	       	           			
 	           				} else if (x < QR_WIDTH / 2 && y > QR_HEIGHT / 2) {
 	           					pixels[y * QR_WIDTH + x] = 0xfffed545;

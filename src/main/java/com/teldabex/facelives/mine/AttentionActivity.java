@@ -200,7 +200,6 @@ public class AttentionActivity extends Activity implements View.OnClickListener,
 		bar.initTitalBar(R.drawable.arrow_left, "关注的商品", -1);
 
 		TextView imageleft = (TextView) findViewById(R.id.imgleft_white);
-		TextView imageright = (TextView) findViewById(R.id.imgright_white);
 
 		imageleft.setOnClickListener(this);
 	}

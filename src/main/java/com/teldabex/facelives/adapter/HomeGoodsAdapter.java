@@ -44,7 +44,7 @@ public class HomeGoodsAdapter extends BaseAdapter {
 		return goodsbeenLists.get(position);
 	}
 
-	public ArrayList<Home_GoodsBeen> getbannbeenLists() {
+	public ArrayList<Home_GoodsBeen> getgoodsbeenLists() {
 		return goodsbeenLists;
 	}
 

@@ -90,10 +90,10 @@ public class GoodsListFragment extends Fragment implements XListView.IXListViewL
 
 		listViewID.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				GoodsList bean = (GoodsList) listViewID
-						.getItemAtPosition(arg2);
+						.getItemAtPosition(position);
 				if (bean != null) {
 					Intent intent = new Intent(getActivity(),
 							GoodsDetailActivity.class);

@@ -200,7 +200,6 @@ public class AttentionActivity extends Activity implements View.OnClickListener,
 		bar.initTitalBar(R.drawable.arrow_left, "关注的商品", -1);
 
 		TextView imageleft = (TextView) findViewById(R.id.imgleft_white);
-		TextView imageright = (TextView) findViewById(R.id.imgright_white);
 
 		imageleft.setOnClickListener(this);
 	}
@@ -280,7 +279,7 @@ public class AttentionActivity extends Activity implements View.OnClickListener,
 		}
 
 		// 2 表示滑动展开状态
-		if (status == 2) {
+		if (status == SLIDE_STATUS_ON) {
 			mLastSlideViewWithStatusOn = (AttentionSlideView) view;
 		}
 	}

@@ -523,7 +523,7 @@ public class CartFragment extends Fragment implements XListView.IXListViewListen
 
 								if (json.equals("该商品已经成功地加入了您的收藏夹。")) { // 加入关注成功
 									Toast.makeText(getActivity(), "移入关注成功",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 									cartFlag.clear(); sumPrice = 0; selectNum = 0;
 									loadingCartListData();
 
@@ -535,7 +535,7 @@ public class CartFragment extends Fragment implements XListView.IXListViewListen
 								try {
 									JSONObject jsonObject = new JSONObject(json);
 									String error = jsonObject.getString("error");
-									ToastUtil.show(getActivity(), error, 0);
+									ToastUtil.show(getActivity(), error, Toast.LENGTH_SHORT);
 
 								} catch (JSONException e) {
 
@@ -549,7 +549,7 @@ public class CartFragment extends Fragment implements XListView.IXListViewListen
 
 		} else {
 
-			Toast.makeText(getActivity(), "您还没有选择删除的商品", 0).show();
+			Toast.makeText(getActivity(), "您还没有选择删除的商品", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -600,7 +600,7 @@ public class CartFragment extends Fragment implements XListView.IXListViewListen
 								String json = data.getJson();
 
 								if (json.equals("删除成功")) { // 删除成功
-									ToastUtil.show(getActivity(), "删除成功", 0);
+									ToastUtil.show(getActivity(), "删除成功", Toast.LENGTH_SHORT);
 									cartFlag.clear(); sumPrice = 0; selectNum = 0;
 									loadingCartListData();
 									adapter.notifyDataSetChanged();
@@ -612,7 +612,7 @@ public class CartFragment extends Fragment implements XListView.IXListViewListen
 								try {
 									JSONObject jsonObject = new JSONObject(json);
 									String error = jsonObject.getString("error");
-									ToastUtil.show(getActivity(), error, 0);
+									ToastUtil.show(getActivity(), error, Toast.LENGTH_SHORT);
 
 								} catch (JSONException e) {
 
@@ -626,7 +626,7 @@ public class CartFragment extends Fragment implements XListView.IXListViewListen
 
 		} else {
 
-			Toast.makeText(getActivity(), "您还没有选择删除的商品", 0).show();
+			Toast.makeText(getActivity(), "您还没有选择删除的商品", Toast.LENGTH_SHORT).show();
 		}
 
 	}

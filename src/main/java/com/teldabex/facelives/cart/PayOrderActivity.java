@@ -245,7 +245,7 @@ private void showPopupWindowRecharge() {
 			}
 		});
 		
-		popRecharge.setBackgroundDrawable(new ColorDrawable(0));  
+		popRecharge.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));  
 		popRecharge.setAnimationStyle(R.style.mypopwindow_anim_style);
 		popRecharge.showAtLocation(findViewById(R.id.ll_BalancePaymentID), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
@@ -312,7 +312,7 @@ private void showPopupWindowRecharge() {
 			}
 		});
 		
-		pop.setBackgroundDrawable(new ColorDrawable(0));  
+		pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));  
 		pop.setAnimationStyle(R.style.mypopwindow_anim_style);
 		pop.showAtLocation(findViewById(R.id.ll_BalancePaymentID), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 

@@ -99,7 +99,7 @@ public class PayGoodsListBean {
 			JSONArray arr = new JSONArray(jsonDatas);
 			int size = arr == null ? 0 : arr.length();
 			for (int i = 0; i < size; i++) {
-				JSONObject obj = (JSONObject) arr.getJSONObject(i);
+				JSONObject obj = arr.getJSONObject(i);
 				String rec_id = obj.optString(Attr.REC_ID);
 				
 				String user_id = obj.optString(Attr.USER_ID);

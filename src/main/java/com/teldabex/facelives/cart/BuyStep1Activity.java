@@ -258,8 +258,8 @@ public class BuyStep1Activity extends Activity implements View.OnClickListener {
 								// 运费
 								yunfei = objTotal.getString("yunfei") == null ? "0.00"
 										: objTotal.getString("yunfei");
-								double dgoods_price = Double.parseDouble(yunfei);
-								pricesMap.put("yunfei", dgoods_price);
+								double yunfei_price = Double.parseDouble(yunfei);
+								pricesMap.put("yunfei", yunfei_price);
 								freeID.setText("运费：￥" + yunfei);
 								SysoUtils.syso("返回地址的标志是flagAddress："
 										+ flagAddress);
@@ -278,16 +278,16 @@ public class BuyStep1Activity extends Activity implements View.OnClickListener {
 									// 或者抵扣的红包大于0，大于为合计金额减去一个店铺的抵扣
 									if ((type.equals("lianbi"))
 											&& (deductionlianbi != 0)) {
-										all_price = dgoods_price + total_price
+										all_price = yunfei_price + total_price
 												- deductionlianbi;
 										allPriceID.setText("总计：￥" + all_price);
 									} else if (type.equals("hongbao")
 											&& (deductionhongbao != 0)) {
-										all_price = dgoods_price + total_price
+										all_price = yunfei_price + total_price
 												- deductionhongbao;
 										allPriceID.setText("总计：￥" + all_price);
 									} else {
-										all_price = dgoods_price + total_price;
+										all_price = yunfei_price + total_price;
 										allPriceID.setText("总计：￥" + all_price);
 									}
 									SysoUtils

@@ -288,15 +288,15 @@ public class PayGoodsListBean {
 				+ ", goods_id=" + goods_id + ", is_buy=" + is_buy
 				+ ", goods_name=" + goods_name + ", goods_sn=" + goods_sn
 				+ ", is_transnational=" + is_transnational + ", market_price="
-				+ market_price + ", goods_price=" + goods_price + ", fencheng"
-				+ "="+ fencheng + ", goods_attr=" + goods_attr + ", is_real="
+				+ market_price + ", goods_price=" + goods_price + ", fencheng="
+				+ fencheng + ", goods_attr=" + goods_attr + ", is_real="
 				+ is_real + ", extension_code=" + extension_code
 				+ ", parent_id=" + parent_id + ", is_gift=" + is_gift
 				+ ", is_shipping=" + is_shipping + ", subtotal=" + subtotal
 				+ ", formated_market_price=" + formated_market_price
 				+ ", formated_goods_price=" + formated_goods_price
-				+ ", formated_subtotal=" + formated_subtotal + ", goods_thumb"
-				+ "="+ goods_thumb + ", dianpu=" + dianpu + ", goods_number="
+				+ ", formated_subtotal=" + formated_subtotal + ", goods_thumb="
+				+ goods_thumb + ", dianpu=" + dianpu + ", goods_number="
 				+ goods_number + "]";
 	}
 	

@@ -25,7 +25,7 @@ public class SelectAddressActivityTest extends StandInTest {
 		User u = member("13800000005");
 		address(u, "张三", true);
 		address(u, "李四", false).district = "301";
-		// as BuyStep1Activity starts it, for result 10 (BuyStep1Activity's own layout is not there yet)
+		// as BuyStep1Activity starts it, for result 10
 		SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), SelectAddressActivity.class)).setup().get();
 		ListView lv = (ListView) select.findViewById(R.id.listView_Address);

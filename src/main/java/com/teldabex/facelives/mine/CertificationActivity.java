@@ -56,9 +56,9 @@ public class CertificationActivity extends Activity implements View.OnClickListe
 			String name = edt_nameID.getText().toString().trim();
 			String number = edt_numbersID.getText().toString().trim();
 			if (TextUtils.isEmpty(name)) {
-				Toast.makeText(CertificationActivity.this, "真实姓名不能为空", 0).show();
+				Toast.makeText(CertificationActivity.this, "真实姓名不能为空", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(number)) {
-				Toast.makeText(CertificationActivity.this, "身份证号码不能为空", 0).show();
+				Toast.makeText(CertificationActivity.this, "身份证号码不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				commitCertification(name, number);
 			}

@@ -79,9 +79,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			String mobile = login_name.getText().toString().trim();
 			String password = login_password.getText().toString().trim();
 			if (TextUtils.isEmpty(mobile)) {
-				Toast.makeText(LoginActivity.this, "手机号码不能为空", 0).show();
+				Toast.makeText(LoginActivity.this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(password)) {
-				Toast.makeText(LoginActivity.this, "密码不能为空", 0).show();
+				Toast.makeText(LoginActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				commitLogin(mobile, password);
 			}
@@ -122,7 +122,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					try {
 						JSONObject obj = new JSONObject(json);
 						if (obj.getString("message").equals("登录成功")) {
-							Toast.makeText(LoginActivity.this, "登录成功", 0).show();
+							Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
 							myApplication.setLoginKey(obj.getString("key"));
 							myApplication.setUserName(mobile);
 							// 登录成功 发送广播并回到之前的页面

@@ -194,7 +194,7 @@ public class PayPasswordActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				Toast.makeText(PayPasswordActivity.this, "网络正忙，请稍后重试", 0).show();
+				Toast.makeText(PayPasswordActivity.this, "网络正忙，请稍后重试", Toast.LENGTH_SHORT).show();
 				btntv_getcode.setEnabled(true);
 				btntv_getcode.setBackgroundResource(R.drawable.rounded_control_orange);
 				countdown.setVisibility(View.GONE);

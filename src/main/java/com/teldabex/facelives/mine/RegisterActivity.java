@@ -76,7 +76,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		case R.id.btn_getCodeID:
 			String phoneNo = edt_phoneNoID.getText().toString();
 			if (TextUtils.isEmpty(phoneNo)) {
-				Toast.makeText(RegisterActivity.this, "手机号码不能为空", 0).show();
+				Toast.makeText(RegisterActivity.this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				getCode(phoneNo);
 			}
@@ -86,13 +86,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			String code = edt_verificationCodeID.getText().toString().trim();
 			String passWord = edt_passwordID.getText().toString().trim();
 			if (TextUtils.isEmpty(phoneNo2)) {
-				Toast.makeText(RegisterActivity.this, "手机号码不能为空", 0).show();
+				Toast.makeText(RegisterActivity.this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(code)) {
-				Toast.makeText(RegisterActivity.this, "验证码不能为空", 0).show();
+				Toast.makeText(RegisterActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 			} else if (!code.equals(mobile_code)) {
-				Toast.makeText(RegisterActivity.this, "请输入正确的验证码", 0).show();
+				Toast.makeText(RegisterActivity.this, "请输入正确的验证码", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(passWord)) {
-				Toast.makeText(RegisterActivity.this, "设置密码不能为空", 0).show();
+				Toast.makeText(RegisterActivity.this, "设置密码不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				commitRegister(phoneNo2,code,passWord);
 			}
@@ -169,7 +169,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				Toast.makeText(RegisterActivity.this, "网络正忙，请稍后重试", 0).show();
+				Toast.makeText(RegisterActivity.this, "网络正忙，请稍后重试", Toast.LENGTH_SHORT).show();
 				btn_getCodeID.setEnabled(true);
 			}
 
@@ -201,7 +201,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					try {
 						String msg = object.getString("msg");
 						if(msg!=null){
-							Toast.makeText(RegisterActivity.this, msg, 0).show();
+							Toast.makeText(RegisterActivity.this, msg, Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -119,7 +119,7 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 						if (data.getCode() == 200) {
 							String json = data.getJson();
 							if(json.equals("您的新密码已设置成功！")){
-								Toast.makeText(UpdatePasswordActivity.this, "密码修改成功", 0).show();
+								Toast.makeText(UpdatePasswordActivity.this, "密码修改成功", Toast.LENGTH_SHORT).show();
 								Intent intent = new Intent(UpdatePasswordActivity.this,LoginActivity.class);
 								startActivity(intent);
 							}
@@ -127,7 +127,7 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 								String error = new JSONObject(json).getString("error");
 								if (error != null) {
 									Toast.makeText(UpdatePasswordActivity.this, error,
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

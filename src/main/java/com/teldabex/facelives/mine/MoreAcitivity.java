@@ -48,7 +48,7 @@ public class MoreAcitivity extends Activity implements View.OnClickListener {
 		key = application.getLoginKey();
 		// 日志中不输出key本身
 		SysoUtils.syso("退出登录页面的key是否为空：" + (key == null || key.equals("")));
-		imei = (String) SharePreUtils.getString(MoreAcitivity.this,"imei", "1");
+		imei = SharePreUtils.getString(MoreAcitivity.this,"imei", "1");
 		
 		problemID = (TextView)findViewById(R.id.problemID);
 		serviceID = (TextView)findViewById(R.id.serviceID);

@@ -476,7 +476,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
 								JSONObject obj = new JSONObject(json);
 								String error = obj.getString("error");
 								if (error != null) {
-									Toast.makeText(OrderListActivity.this, error, 0).show();
+									Toast.makeText(OrderListActivity.this, error, Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -557,7 +557,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
 								JSONObject obj = new JSONObject(json);
 								String error = obj.getString("error");
 								if (error != null) {
-									Toast.makeText(OrderListActivity.this, error, 0).show();
+									Toast.makeText(OrderListActivity.this, error, Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -735,7 +735,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
 					String json = data.getJson();
 					SysoUtils.syso("取消订单的json是："+json);
 					if (json.equals("成功取消订单")) {
-						Toast.makeText(OrderListActivity.this, "成功取消订单", 0).show();
+						Toast.makeText(OrderListActivity.this, "成功取消订单", Toast.LENGTH_SHORT).show();
 						pageno = 1;
 						last = 0;
 						if (act == 1) {
@@ -752,7 +752,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
 						JSONObject obj = new JSONObject(json);
 						String error = obj.getString("error");
 						if (error != null) {
-							Toast.makeText(OrderListActivity.this, error, 0).show();
+							Toast.makeText(OrderListActivity.this, error, Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -777,7 +777,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
 					String json = data.getJson();
 					SysoUtils.syso("确认收货的json是:"+json);
 					if (json.equals("收货成功")) {
-						Toast.makeText(OrderListActivity.this, "您收货确认成功", 0).show();
+						Toast.makeText(OrderListActivity.this, "您收货确认成功", Toast.LENGTH_SHORT).show();
 						pageno = 1;
 						last = 0;
 						if (act == 2) {
@@ -825,7 +825,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
 				if (data.getCode() == 200) {
 					String json = data.getJson();
 					if (json.equals("成功删除订单")) {
-						Toast.makeText(OrderListActivity.this, "删除订单成功", 0).show();
+						Toast.makeText(OrderListActivity.this, "删除订单成功", Toast.LENGTH_SHORT).show();
 						pageno = 1;
 						last = 0;
 						if (act == 6) {
@@ -844,7 +844,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
 						JSONObject obj = new JSONObject(json);
 						String error = obj.getString("error");
 						if (error != null) {
-							Toast.makeText(OrderListActivity.this, error, 0).show();
+							Toast.makeText(OrderListActivity.this, error, Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

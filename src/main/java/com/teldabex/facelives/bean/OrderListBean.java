@@ -101,7 +101,7 @@ public class OrderListBean {
 			JSONArray arr = new JSONArray(jsonDatas);
 			int size = arr == null ? 0 : arr.length();
 			for (int i = 0; i < size; i++) {
-				JSONObject obj = (JSONObject) arr.getJSONObject(i);
+				JSONObject obj = arr.getJSONObject(i);
 				String sta = obj.optString(Attr.STA);
 				String tstaus = obj.optString(Attr.TSTAUS);
 				String order_handler = obj.optString(Attr.ORDER_HANDLER);

@@ -91,7 +91,7 @@ public class MyPurse extends Activity implements View.OnClickListener{
 		
 		application = (MyShopApplication) getApplicationContext();
 		key = application.getLoginKey();
-		imei = (String) SharePreUtils.getString(MyPurse.this,"imei", "1");
+		imei = SharePreUtils.getString(MyPurse.this,"imei", "1");
 		
 		mXLHandler = new Handler();
 		
@@ -103,7 +103,7 @@ public class MyPurse extends Activity implements View.OnClickListener{
 	 */
 	private void loadingData(){
 		String key = myApplication.getLoginKey();
-		String imei = (String) SharePreUtils.getString(
+		String imei = SharePreUtils.getString(
 				MyPurse.this, "imei", "1");
 		String url = "https://www.shop.example/mobile_new/user.php?identifier=" + imei + "&key=" + key;
 		HashMap<String, String> params = new HashMap<String, String>();

@@ -130,7 +130,7 @@ public class BankCardActivity extends Activity implements View.OnClickListener {
 				String bankName = nameID.getText().toString();
 				boolean isChinese = checkNameChese(bankName);
 				if (!isChinese) {
-					ToastUtil.show(BankCardActivity.this, "请输入正确的姓名", 0);
+					ToastUtil.show(BankCardActivity.this, "请输入正确的姓名", Toast.LENGTH_SHORT);
 					nameID.setText(bankName.substring(0, bankName.length()-1));
 					nameID.setSelection(nameID.getText().length());
 				}
@@ -154,7 +154,7 @@ public class BankCardActivity extends Activity implements View.OnClickListener {
 				String bankName = bankNameID.getText().toString();
 				boolean isChinese = checkNameChese(bankName);
 				if (!isChinese) {
-					ToastUtil.show(BankCardActivity.this, "请输入正确的开户行", 0);
+					ToastUtil.show(BankCardActivity.this, "请输入正确的开户行", Toast.LENGTH_SHORT);
 					bankNameID.setText(bankName.substring(0, bankName.length()-1));
 					bankNameID.setSelection(bankNameID.getText().length());
 				}
@@ -177,7 +177,7 @@ public class BankCardActivity extends Activity implements View.OnClickListener {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String num = numID.getText().toString().trim();
 				if (num.length()>19) {
-					ToastUtil.show(BankCardActivity.this, "银行卡号格式不对", 0);
+					ToastUtil.show(BankCardActivity.this, "银行卡号格式不对", Toast.LENGTH_SHORT);
 					numID.setText(num.substring(0, num.length()-1));
 					numID.setSelection(numID.getText().length());
 				}

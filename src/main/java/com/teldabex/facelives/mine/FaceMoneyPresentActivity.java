@@ -2,6 +2,7 @@ package com.teldabex.facelives.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -214,7 +215,7 @@ public class FaceMoneyPresentActivity extends Activity implements OnClickListene
 				return false;
 			}
 		});
-		popPWD.setBackgroundDrawable(new ColorDrawable(0));
+		popPWD.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 设置动画
 		popPWD.setAnimationStyle(R.style.mypopwindow_anim_style);
 		// 设置PopupWindow显示的位置

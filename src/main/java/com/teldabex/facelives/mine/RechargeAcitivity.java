@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -358,7 +359,7 @@ public class RechargeAcitivity extends Activity implements OnClickListener {
       }
     });
 
-    pop.setBackgroundDrawable(new ColorDrawable(0));
+    pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     pop.setAnimationStyle(R.style.mypopwindow_anim_style);
     pop.showAtLocation(this.findViewById(R.id.rechargeTypeID), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
   }
@@ -409,7 +410,7 @@ public class RechargeAcitivity extends Activity implements OnClickListener {
       }
     });
 
-    popRecharge.setBackgroundDrawable(new ColorDrawable(0));
+    popRecharge.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     popRecharge.setAnimationStyle(R.style.mypopwindow_anim_style);
     popRecharge.showAtLocation(this.findViewById(R.id.rechargeTypeID), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 

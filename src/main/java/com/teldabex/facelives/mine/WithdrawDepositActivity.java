@@ -1,6 +1,7 @@
 package com.teldabex.facelives.mine;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -86,7 +87,7 @@ public class WithdrawDepositActivity extends Activity implements View.OnClickLis
 			}
 		});
 		// 设置弹出窗体的背景
-		pop.setBackgroundDrawable(new ColorDrawable(0));
+		pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 设置弹出窗体动画效果
 		pop.setAnimationStyle(R.style.mypopwindow_anim_style);
 		pop.showAtLocation(findViewById(R.id.rechargeTypeID), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

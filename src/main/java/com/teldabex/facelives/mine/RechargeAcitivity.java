@@ -145,7 +145,6 @@ public class RechargeAcitivity extends Activity implements OnClickListener {
     top_title.initTitalBar(resouceId_left, title_str, -1);
     TextView left = (TextView) findViewById(R.id.imgleft_white);
     left.setOnClickListener(this);
-    TextView right = (TextView) findViewById(R.id.imgright_white);
   }
 
   // 处理按钮点击事件

@@ -75,13 +75,13 @@ public class BalanceActivity extends Activity implements View.OnClickListener, X
 		imei = SharePreUtils.getString(this, "imei", "1");
 
 		listViewID.setPullLoadEnable(true);// 设置为可加载下一页
-		loadingRedEnvelopeData();
+		loadingBalanceData();
 		balance_recharge.setOnClickListener(this);
 	}
 
 	// 服务器交互
 	// 加载账户余额及明细
-	private void loadingRedEnvelopeData() {
+	private void loadingBalanceData() {
 		String loadUrl = "https://www.shop.example/" + "mobile_new/distribute.php?act=account_detail&identifier=" + imei + "&key=" + key + "&page=" + pageno;
 
 		HashMap<String, String> parasHashMap = new HashMap<String, String>();
@@ -163,7 +163,7 @@ public class BalanceActivity extends Activity implements View.OnClickListener, X
 				pageno = 1;
 				lists.clear();
 				listViewID.setPullLoadEnable(true);// 设置为可加载下一页
-				loadingRedEnvelopeData();
+				loadingBalanceData();
 
 			}
 		}, 500);
@@ -175,7 +175,7 @@ public class BalanceActivity extends Activity implements View.OnClickListener, X
 			@Override
 			public void run() {
 				pageno = pageno + 1;
-				loadingRedEnvelopeData();
+				loadingBalanceData();
 			}
 		}, 500);
 	}

@@ -258,11 +258,11 @@ public class WithdrawActivity extends Activity implements OnClickListener{
 		switch (v.getId()) {
 		case R.id.commitID:
 
-			String str1 = bank1ID.getText().toString().trim();
-			String str2 = numsID.getText().toString().trim();
-			if (str1.equals("请选择绑定的银行卡")) {
+			String bank = bank1ID.getText().toString().trim();
+			String nums = numsID.getText().toString().trim();
+			if (bank.equals("请选择绑定的银行卡")) {
 				Toast.makeText(this, "选择的银行卡不能为空", Toast.LENGTH_SHORT).show();
-			}else if (TextUtils.isEmpty(str2)) {
+			}else if (TextUtils.isEmpty(nums)) {
 				Toast.makeText(this, "输入脸币不能为空", Toast.LENGTH_SHORT).show();
 			}else {
 				showPWDPopupWindow();
@@ -578,8 +578,8 @@ public class WithdrawActivity extends Activity implements OnClickListener{
 				if (data.getCode()==200) {
 					String json = data.getJson();
 					SysoUtils.syso("脸币提现的json是："+json);
-					String regex = "您的提现申请已成功提交，请等待管理员的审核！";
-					if (json.equals(regex)) {
+					String successMsg = "您的提现申请已成功提交，请等待管理员的审核！";
+					if (json.equals(successMsg)) {
 						Toast.makeText(WithdrawActivity.this, json, Toast.LENGTH_SHORT).show();
 						popPWD.dismiss();
 						finish();

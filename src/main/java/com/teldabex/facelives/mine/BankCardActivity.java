@@ -127,11 +127,11 @@ public class BankCardActivity extends Activity implements View.OnClickListener {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				String bankName = nameID.getText().toString();
-				boolean isChinese = checkNameChese(bankName);
+				String name = nameID.getText().toString();
+				boolean isChinese = checkNameChese(name);
 				if (!isChinese) {
 					ToastUtil.show(BankCardActivity.this, "请输入正确的姓名", Toast.LENGTH_SHORT);
-					nameID.setText(bankName.substring(0, bankName.length()-1));
+					nameID.setText(name.substring(0, name.length()-1));
 					nameID.setSelection(nameID.getText().length());
 				}
 			}
@@ -406,13 +406,13 @@ public class BankCardActivity extends Activity implements View.OnClickListener {
 				});
 	}
 	//请求验证码
-	private void getCode(String name) {
-		String url = "https://www.shop-api.example/mobile_new/sms.php?identifier="+imei+"&act=send&mobile="+name+"&flag=bank";
+	private void getCode(String mobile) {
+		String url = "https://www.shop-api.example/mobile_new/sms.php?identifier="+imei+"&act=send&mobile="+mobile+"&flag=bank";
 		SysoUtils.syso("url是："+url);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(50 * 1000);
 		com.loopj.android.http.RequestParams param=new RequestParams();
-		param.put("mobile", name);
+		param.put("mobile", mobile);
 		client.post(url, param, new AsyncHttpResponseHandler() {
 
 			@Override

@@ -40,7 +40,7 @@ public class RedEnvelopeqActivity extends Activity implements
 	private TitleBarViewWhite bar;
 	private String key;
 	private String imei;
-	private TextView ll_allOrderID;
+	private TextView unUsed;
 	private LinearLayout ll_waitPayID;
 
 	private XListView listViewID;
@@ -66,7 +66,7 @@ public class RedEnvelopeqActivity extends Activity implements
 		bar.initTitalBar(R.drawable.arrow_left, "红包", -1);
 		TextView left=(TextView) findViewById(R.id.imgleft_white);
 		left.setOnClickListener(this);
-		ll_allOrderID = (TextView) findViewById(R.id.unUsed);
+		unUsed = (TextView) findViewById(R.id.unUsed);
 
 		ll_waitPayID = (LinearLayout) findViewById(R.id.ll_waitPayID);
 

@@ -27,8 +27,8 @@ public class AgreementActivity extends Activity {
 	long time ;
 	ProgressBar  bar;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_agreement);
 		title = (TitleBarViewWhite)findViewById(R.id.agreement_title);
 		title.initTitalBar(R.drawable.arrow_left, "用户协议", -1);

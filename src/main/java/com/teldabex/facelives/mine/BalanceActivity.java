@@ -142,8 +142,8 @@ public class BalanceActivity extends Activity implements View.OnClickListener, X
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.imgleft_white:
 			this.finish();
 			break;

@@ -192,8 +192,8 @@ public class PayPasswordActivity extends Activity implements View.OnClickListene
 		params.put("mobile", name);
 		asyncHttpClient.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 				Toast.makeText(PayPasswordActivity.this, "网络正忙，请稍后重试", Toast.LENGTH_SHORT).show();
 				btntv_getcode.setEnabled(true);
 				btntv_getcode.setBackgroundResource(R.drawable.rounded_control_orange);
@@ -201,8 +201,8 @@ public class PayPasswordActivity extends Activity implements View.OnClickListene
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				String response = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String response = new String(responseBody);
 				SysoUtils.syso("response是：" + response);
 				JSONObject object;
 				try {

@@ -54,6 +54,7 @@ public class SubjectWebActivity extends Activity implements View.OnClickListener
 		title.initTitalBar(R.drawable.return_white, "专题页面", -1);
 		// 左上角返回键的点击事件监听
 		TextView left = (TextView) findViewById(R.id.imgleft);
+		left.setText("返回");
 		left.setOnClickListener(this);
 		application = (MyShopApplication) getApplicationContext();
 		imei = SharePreUtils.getString(this, "imei", "1");

@@ -63,6 +63,7 @@ public class OneTypeFragment extends Fragment implements View.OnClickListener {
 	
 	private int[] imgsCounty = {R.drawable.china,R.drawable.japan,R.drawable.german,R.drawable.newzealan,
 			R.drawable.american,R.drawable.france,R.drawable.canada,R.drawable.ausralia,R.drawable.italy};
+	private String[] namesCounty = {"中国", "日本", "德国", "新西兰", "美国", "法国", "加拿大", "澳大利亚", "意大利"};
 	private void initView(View view) {
 		//搜索
 		TitleBarView titleBarView = (TitleBarView) view.findViewById(R.id.titleBarView);
@@ -298,16 +299,19 @@ public class OneTypeFragment extends Fragment implements View.OnClickListener {
 				convertView = LayoutInflater.from(context).inflate(R.layout.item_onetype_listview, null);
 				holder = new MyListViewHolder();
 				holder.image = (ImageView) convertView.findViewById(R.id.item_onetype_country);
+				holder.name = (TextView) convertView.findViewById(R.id.nameCN_onetype);
 				convertView.setTag(holder);
 			}else {
 				holder = (MyListViewHolder) convertView.getTag();
 			}
 			holder.image.setImageResource(imgsCounty[position]);
+			holder.name.setText(namesCounty[position]);
 			return convertView;
 		}
 		
 	}
 	private class MyListViewHolder{
 		ImageView image;
+		TextView name;
 	}
 }

@@ -71,7 +71,7 @@ public class DistributionCenterActivityTest extends StandInTest {
 		center.findViewById(R.id.secondDistributionID).performClick();
 		DistributionDetailsActivity details = next(center);
 		await(() -> Screen.text(details).contains("人"));
-		assertEquals("二级分销会员1人\n13800000005\n完成1单\n贡献23.90元\n", Screen.text(details));
+		assertEquals("返回\n二级分销会员1人\n13800000005\n完成1单\n贡献23.90元\n", Screen.text(details));
 	}
 
 	@Test

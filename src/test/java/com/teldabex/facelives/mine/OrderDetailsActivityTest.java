@@ -95,7 +95,7 @@ public class OrderDetailsActivityTest extends OrdersStandInTest {
 		DeliverDetailsActivity t = next(d);
 		ListView lv = (ListView) t.findViewById(R.id.listViewID);
 		await(() -> lv.getAdapter().getCount() == 5);
-		assertEquals("查看物流\n2件商品\n运输中\n承运来源：shunfeng\n运单编号：" + o.invoiceNo + "\n官方电话：95338\n快件已到达北京，派件员13912345678\n"
+		assertEquals("返回\n查看物流\n2件商品\n运输中\n承运来源：shunfeng\n运单编号：" + o.invoiceNo + "\n官方电话：95338\n快件已到达北京，派件员13912345678\n"
 				+ time + "\n快件已发出\n" + Shop.time(o.shippingTime) + "\n卖家已发货，顺丰快递已揽件\n" + Shop.time(o.shippingTime) + "\n", Screen.text(t));
 		t.findViewById(R.id.deliverTelID).performClick();
 		assertEquals("是否拨电话95338", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -1,6 +1,7 @@
 package com.teldabex.facelives.type;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -53,6 +54,21 @@ public class GoodsListFragmentManagerTest extends StandInTest {
 		rows.getChildAt(1).findViewById(R.id.imgCart).performClick();
 		await(() -> "添加购物车成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("16", u.cart.get(0).goodsId);
+	}
+
+	@Test
+	public void listsTheGoodsOfTheCountryThatARowNames() throws Exception {
+		MainFragmentManager main = Robolectric.buildActivity(MainFragmentManager.class).setup().get();
+		main.findViewById(R.id.btnClassID).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.country_title).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView countries = (ListView) main.findViewById(R.id.onetype_listview);
+		assertTrue(Screen.text(main).contains("国家\n中国\n日本\n德国\n"));
+		countries.performItemClick(countries.getChildAt(1), 1, 1);
+		GoodsListFragmentManager list = next(main);
+		await(() -> Screen.text(list).contains("日本酵素原液"));
+		assertTrue(Screen.text(list).contains("日本辅酶Q10软胶囊"));
 	}
 
 	@Test
